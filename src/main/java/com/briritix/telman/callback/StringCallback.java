@@ -1,0 +1,8 @@
+package com.briritix.telman.callback;
+
+/**
+ * Single-method callback that hands back one string result.
+ */
+public interface StringCallback {
+    void onResult(String str);
+}

@@ -1,0 +1,23 @@
+package com.briritix.telman.command;
+
+import android.content.DialogInterface;
+
+import com.briritix.telman.global.AppGlobals;
+
+/**
+ * Resets selectedFolder to "null", returns result 0 and finishes the current activity.
+ */
+class CancelFolderClickListener implements DialogInterface.OnClickListener {
+    final FolderChooser chooser;
+
+    CancelFolderClickListener(FolderChooser folderChooser) {
+        this.chooser = folderChooser;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        FolderChooser.selectedFolder = "null";
+        this.chooser.setResult(0);
+        AppGlobals.currentActivity.finish();
+    }
+}

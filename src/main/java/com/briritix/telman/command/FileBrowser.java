@@ -1,0 +1,100 @@
+package com.briritix.telman.command;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Environment;
+import android.widget.ListView;
+
+import java.io.File;
+import java.util.Arrays;
+
+/**
+ * Full-screen dialog listing folders first, then files, starting at external storage.
+ */
+public class FileBrowser {
+
+    private final Activity activity;
+    private File currentDir;
+    Dialog dialog;
+    ListView listView;
+    OnFileSelectedListener selectionListener;
+
+    public interface OnFileSelectedListener {
+        void onFileSelected(File selectedFile);
+    }
+
+    public FileBrowser(Activity activity, String extension) {
+        this.activity = activity;
+        this.dialog = new Dialog(activity);
+        this.listView = new ListView(activity);
+        try {
+            this.listView.setOnItemClickListener(new FileClickListener(this, extension));
+        } catch (Exception e) {
+        }
+        this.dialog.setContentView(listView);
+        // -1 is MATCH_PARENT for both width and height.
+        this.dialog.getWindow().setLayout(-1, -1);
+        listDirectory(Environment.getExternalStorageDirectory(), extension);
+    }
+
+    public FileBrowser setSelectionListener(OnFileSelectedListener selectionListener) {
+        this.selectionListener = selectionListener;
+        return this;
+    }
+
+    public void show() {
+        this.dialog.show();
+    }
+
+    /**
+     * Readable folders come first, then matching files, each sorted by path. currentDir is updated
+     * even if the directory is missing; the list is then left as it was. Errors are swallowed.
+     */
+    final void listDirectory(File file, String extension) {
+        try {
+            this.currentDir = file;
+            if (file.exists()) {
+                File[] dirs = file.listFiles(new DirectoryFilter(this));
+                File[] files = file.listFiles(new FileExtensionFilter(this, extension));
+                int i2;
+                String[] places;
+                // Only the filesystem root has no parent, so only it lacks "..". For example, 3
+                // folders and 2 files elsewhere give 6 entries.
+                if (file.getParentFile() == null) {
+                    places = new String[(dirs.length + files.length)];
+                    i2 = 0;
+                } else {
+                    places = new String[(dirs.length + files.length + 1)];
+                    places[0] = "..";
+                    i2 = 1;
+                }
+                Arrays.sort(dirs);
+                Arrays.sort(files);
+                for (File name : dirs) {
+                    places[i2] = name.getName();
+                    i2++;
+                }
+                for (File name2 : files) {
+                    places[i2] = name2.getName();
+                    i2++;
+                }
+                try {
+                    this.dialog.setTitle(this.currentDir.getPath());
+                } catch (Exception e) {
+                }
+                this.listView.setAdapter(new SingleLineAdapter(this, this.activity, android.R.layout.simple_list_item_1, places));
+            }
+        } catch (Exception e2) {
+        }
+    }
+
+    /**
+     * ".." maps to the parent of the current directory; other names resolve inside it.
+     */
+    File resolveFile(String name) {
+        if (name.equals("..")) {
+            return currentDir.getParentFile();
+        }
+        return new File(currentDir, name);
+    }
+}

@@ -1,0 +1,88 @@
+package com.briritix.telman.command;
+
+import android.app.AlertDialog;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.briritix.telman.R;
+import com.briritix.telman.global.AppGlobals;
+import com.briritix.telman.global.BaseActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Activity that shows a folder picker over external storage. It reports the choice through
+ * selectedFolder and the result code.
+ */
+public class FolderChooser extends BaseActivity {
+    /**
+     * The string "null" means no folder chosen; cancel resets it to this.
+     */
+    public static String selectedFolder = "null";
+
+    /**
+     * Lists the names of subfolders of directory. Every folder except the storage root gets a
+     * leading "..." entry for going up.
+     */
+    static ArrayList<String> listSubfolders(String directory) {
+        ArrayList  mylist = new ArrayList();
+        File f = new File(directory);
+        File[] files = f.listFiles();
+        if (directory.compareTo(Environment.getExternalStorageDirectory().toString()) != 0) {
+            mylist.add("...");
+        }
+        for (File file : files) {
+            if (file.isDirectory()) {
+                mylist.add(file.getName());
+            }
+        }
+        return mylist;
+    }
+
+    private void showFolderDialog() {
+        final AlertDialog.Builder builder = new AlertDialog.Builder(AppGlobals.currentActivity);
+        builder.setTitle(CommandHelper.getResourceString(R.string.select_dir));
+        builder.setCancelable(false);
+        View  layoutView = AppGlobals.layoutInflater.inflate(R.layout.filebrowser, null);
+        String root = Environment.getExternalStorageDirectory().toString();
+        final TextView path = (TextView) layoutView.findViewById(R.id.path);
+        final ListView list = (ListView) layoutView.findViewById(R.id.listFiles);
+        path.setText(root);
+        final ArrayList mylist = listSubfolders(root);
+        final ArrayAdapter directoryList = new ArrayAdapter(AppGlobals.currentActivity, android.R.layout.simple_list_item_1, mylist);
+        // The listener refills mylist in place and notifies this adapter, so both must share the
+        // same list.
+        list.setOnItemClickListener(new FolderNavigationListener(this, list, path, mylist, directoryList));
+        list.setAdapter(directoryList);
+        directoryList.notifyDataSetChanged();
+        builder.setView(layoutView);
+        builder.setPositiveButton(2131624087, new SelectFolderClickListener(this, path));
+        builder.setNegativeButton(2131623996, new CancelFolderClickListener(this));
+        builder.create().show();
+
+    }
+
+    /**
+     * Also finishes currentActivity, which onResume set to this activity.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        AppGlobals.currentActivity.finish();
+    }
+
+    /**
+     * The dialog is rebuilt on every resume. currentActivity is set first because the builder and
+     * buttons use it.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppGlobals.currentActivity = this;
+        showFolderDialog();
+    }
+}

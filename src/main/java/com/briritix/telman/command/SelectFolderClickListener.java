@@ -1,0 +1,33 @@
+package com.briritix.telman.command;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import com.briritix.telman.global.AppGlobals;
+
+/**
+ * Saves the shown path and sets the result from AppGlobals.backupFolder: profile gives 10, backup
+ * 21, anything else 99.
+ */
+class SelectFolderClickListener implements DialogInterface.OnClickListener {
+    final FolderChooser chooser;
+    final TextView pathView;
+
+    SelectFolderClickListener(FolderChooser folderChooser, TextView textView) {
+        this.chooser = folderChooser;
+        this.pathView = textView;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        FolderChooser.selectedFolder = this.pathView.getText().toString();
+        if (AppGlobals.backupFolder.equals("profile")) {
+            this.chooser.setResult(10);
+        } else if (AppGlobals.backupFolder.equals("backup")) {
+            this.chooser.setResult(21);
+        } else {
+            this.chooser.setResult(99);
+        }
+        AppGlobals.currentActivity.finish();
+    }
+}

@@ -1,0 +1,72 @@
+package com.briritix.telman.command;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class StreamUtils {
+
+    /**
+     * Close errors are printed, not thrown.
+     */
+    public static void closeInput(InputStream inputStream) {
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void closeOutput(OutputStream outputStream) {
+        try {
+            outputStream.flush();
+            outputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Copies the stream into the named file, overwriting it. Both streams end up closed, even when
+     * the file cannot be opened.
+     */
+    public static void copyToFile(InputStream inputStream, String file) {
+        FileOutputStream fileOutputStream = null;
+        try {
+            fileOutputStream = new FileOutputStream(file);
+            copyStream(inputStream, fileOutputStream);
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } finally {
+            closeInput(inputStream);
+            // the output stream is null when the file could not be opened
+            if (fileOutputStream != null) {
+                closeOutput(fileOutputStream);
+            }
+        }
+    }
+
+    /**
+     * Copies in 8192-byte chunks until end of stream, then closes both streams. A read or write
+     * error stops the copy and is only printed.
+     */
+    public static void copyStream(InputStream inputStream, OutputStream outputStream) {
+        byte[] buffer = new byte[8192];
+        try {
+            while (true) {
+                int read = inputStream.read(buffer);
+                if (read == -1) {
+                    break;
+                }
+                outputStream.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            closeInput(inputStream);
+            closeOutput(outputStream);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.briritix.telman.language;
+
+import android.app.Dialog;
+import android.os.Build;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.briritix.telman.R;
+import com.briritix.telman.command.CommandHelper;
+import com.briritix.telman.global.G;
+
+/**
+ * Opens a confirm dialog for one row. The choice takes effect only through
+ * ConfirmLanguageListener.
+ */
+class LanguageItemClickListener implements View.OnClickListener{
+    final LanguageAdapter adapter ;
+    final LanguageItem item;
+
+    LanguageItemClickListener(LanguageAdapter _adapter, LanguageItem _item)
+    {
+        adapter=_adapter;
+        item = _item;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // show alert to ask user to confirm selected language
+
+
+        // show a dialog view
+        final Dialog dialog= new Dialog(G.currentActivity);
+        // requestFeature has to come before setContentView, or the window throws.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.selected_language_view);
+        dialog.setCancelable(true);
+        // setLayoutDirection exists from API 17 on. Forcing LTR keeps the dialog laid out left to
+        // right even under a right-to-left device language.
+        if(Build.VERSION.SDK_INT>=17)
+        {
+            View vg = dialog.getWindow().getDecorView();
+            vg.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+        }
+
+        Button disBtn = (Button)  dialog.findViewById(R.id.cancel_btn) ;
+        Button conBtn = (Button) dialog.findViewById(R.id.confirm_button) ;
+
+        disBtn.setText(CommandHelper.getResourceString(R.string.cancel_string));
+        conBtn.setText(CommandHelper.getResourceString(R.string.confirm_string));
+
+        TextView titleView = (TextView) dialog.findViewById(R.id.selected_language_tv);
+        titleView.setText( CommandHelper.getResourceString(R.string.selected_language_str) + " " +  item.name );
+
+        // Both buttons get the dialog so either one can dismiss it.
+        disBtn.setOnClickListener(new DismissDialogListener(this, dialog));
+        conBtn.setOnClickListener(new ConfirmLanguageListener(this, dialog));
+
+        dialog.show();
+
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.briritix.telman.splash;
+
+/**
+ * Runnable that hands the elapsed splash delay back to its activity.
+ */
+class SplashDelayTask implements Runnable {
+	final SplashActivity activity;
+
+	SplashDelayTask(SplashActivity a) {
+		this.activity = a;
+	}
+
+	public void run() {
+		activity.onSplashDelayElapsed();
+	}
+}
