@@ -50,7 +50,7 @@ final class AnswerStateTimer extends CountDownTimer {
                         if (!CommandHelper.accessBooleanPref("read", "ANSWERING_MACHINE_SPEAKER_PHONE", false)) {
                             AnsweringMachine.setSpeakerphone(false);
                         }
-                        AnsweringMachine.playGoodbye(label);
+                        AnsweringMachine.startRecording(label);
                     }
                     break;
                 case 3:

@@ -106,7 +106,7 @@ public class AnsweringMachine {
     }
 
         private static CallEventListener createCallback() {
-                return new AnsweringCallListener();
+                return new AnsweringMachineCallListener();
         }
 
 
@@ -334,7 +334,7 @@ public class AnsweringMachine {
         resetState();
     }
 
-    private static void startRecording(String callNumber) {
+    static void startRecording(String callNumber) {
         Log.i("pppp", "MediaRecorderStart=>" + callNumber);
         try {
                 // The flag is raised before setup and lowered in the catch. finishRecording calls
@@ -433,7 +433,7 @@ public class AnsweringMachine {
 
 
 
-    private static void finishRecording(MediaRecorder lastRecorder,boolean isSaving) {
+    static void finishRecording(MediaRecorder lastRecorder,boolean isSaving) {
         try {
                 if (isRecording) {
                         isRecording = false;
@@ -446,7 +446,8 @@ public class AnsweringMachine {
 
         // This runs even when nothing was recording. It acts on whatever file the current
         // recordingFileName points to: it stores a note when isSaving is true and deletes the file
-        // otherwise. If no file exists, nothing happens.
+        // otherwise, then forgets the name so a later call does not act on it again. If no file
+        // exists, nothing happens.
         String fileName = G.recordsDir + "/" + recordingFileName + ".m4a";
         if (CommandHelper.fileExists(fileName)) {
                 if (isSaving) {
@@ -468,12 +469,13 @@ public class AnsweringMachine {
 
                         CommandHelper.deleteVoiceFile(fileName);
                 }
+                recordingFileName = "";
         }
     }
 
 
 
-    private static void acceptCallViaNotification(StatusBarNotification sbn) {
+    static void acceptCallViaNotification(StatusBarNotification sbn) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                         if (sbn != null) {

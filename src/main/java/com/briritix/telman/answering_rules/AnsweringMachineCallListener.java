@@ -68,7 +68,7 @@ final class AnsweringMachineCallListener implements com.briritix.telman.call_ser
                 } else if (Build.VERSION.SDK_INT >= 21) {
 
                     for (StatusBarNotification sbn : MyNotificationListenerService.savedSbnList) {
-                        AnsweringMachine.doAutoAnswer(sbn);
+                        AnsweringMachine.acceptCallViaNotification(sbn);
                     }
                 } else {
                     Intent i = new Intent(G.appContext, AcceptCallActivityJe.class);

@@ -24,7 +24,7 @@ final class GoodbyeTimer extends CountDownTimer {
         // Does nothing once the call has ended.
         if (!AnsweringMachine.callEnded) {
             // Recording is stopped before the goodbye clip starts.
-            AnsweringMachine.stopRecorder(AnsweringMachine.recorder, true);
+            AnsweringMachine.finishRecording(AnsweringMachine.recorder, true);
             // Falls back to g_beep_n_n.mp3 when no goodbye voice is set.
             Uri uri = Uri.parse(G.defaultProfilePath + "/" + CommandHelper.accessStringPref("read", "ANSWERING_MACHINE_GOODBYE_VOICE", "g_beep_n_n.mp3"));
             // Speakerphone is forced on for this clip regardless of the setting.

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.briritix.telman.answering_machine.lolipop.MyNotificationListenerService;
 import com.briritix.telman.command.CommandHelper;
-import com.briritix.telman.global.AppGlobals;
+import com.briritix.telman.global.G;
 import com.briritix.telman.voice.PlaybackFragment;
 
 import java.util.Date;
@@ -89,7 +89,7 @@ public class CallReceiver extends CallStateReceiver
 	 */
 	public static void startAutoAnswer(String incomingNumber, int incomingSimSlot)
 	{
-		if(CommandHelper.checkTestPassed(AppGlobals.premiumOptionKey, false, 3)){
+		if(CommandHelper.checkTestPassed(G.premiumOptionKey, false, 3)){
 			autoAnswered = false;
 			PlaybackFragment.stopPlayback();
 			answered = false;

@@ -2,7 +2,7 @@ package com.briritix.telman.command;
 
 import android.content.DialogInterface;
 
-import com.briritix.telman.global.AppGlobals;
+import com.briritix.telman.global.G;
 
 /**
  * Resets selectedFolder to "null", returns result 0 and finishes the current activity.
@@ -18,6 +18,6 @@ class CancelFolderClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         FolderChooser.selectedFolder = "null";
         this.chooser.setResult(0);
-        AppGlobals.currentActivity.finish();
+        G.currentActivity.finish();
     }
 }

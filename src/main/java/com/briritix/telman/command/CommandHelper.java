@@ -38,7 +38,7 @@ import com.briritix.telman.answering_machine.lolipop.MyNotificationListenerServi
 import com.briritix.telman.controller.CircularTextView;
 import com.briritix.telman.controller.PersianDate;
 import com.briritix.telman.controller.visualizer.MeekBarWaveformView;
-import com.briritix.telman.global.AppGlobals;
+import com.briritix.telman.global.G;
 import com.briritix.telman.global.PermissionRequester;
 import com.briritix.telman.main.MainActivity;
 import com.briritix.telman.voice.PlaybackFragment;
@@ -56,7 +56,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * These are static helpers that read AppGlobals.appContext, preferences and currentActivity, so
+ * These are static helpers that read G.appContext, preferences and currentActivity, so
  * those must be set before any call.
  */
 public class CommandHelper {
@@ -67,7 +67,7 @@ public class CommandHelper {
 
 
     private static void copyDefaultAssets() {
-        AssetManager assets = AppGlobals.appContext.getAssets();
+        AssetManager assets = G.appContext.getAssets();
         String[] assetNames = null;
         try {
             assetNames = assets.list("default");
@@ -78,7 +78,7 @@ public class CommandHelper {
         // others.
         for (String filename : assetNames != null ? assetNames : new String[0]) {
             try {
-                StreamUtils.copyToFile(assets.open("default/" + filename), AppGlobals.defaultProfilePath + "/" + filename);
+                StreamUtils.copyToFile(assets.open("default/" + filename), G.defaultProfilePath + "/" + filename);
             } catch (IOException e) {
                 Log.e("pppp", "Failed to copy asset file: " + filename, e);
             }
@@ -94,177 +94,177 @@ public class CommandHelper {
         // resources. A name saved under another locale can miss every branch and fall back to
         // "en".
         if (lang.equals(CommandHelper.getResourceString(R.string.afrikaans))) {
-            AppGlobals.localeSetting = "af";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "af";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.arabic))) {
-            AppGlobals.localeSetting = "ar";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "ar";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.azerbaijani))) {
-            AppGlobals.localeSetting = "az";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "az";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.bulgarian))) {
-            AppGlobals.localeSetting = "bg";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "bg";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.catalan))) {
-            AppGlobals.localeSetting = "ca";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "ca";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.chinese_simplified))) {
-            AppGlobals.localeSetting = "zh";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "zh";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.croatian))) {
-            AppGlobals.localeSetting = "hr";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "hr";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.czech))) {
-            AppGlobals.localeSetting = "cs";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "cs";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.danish))) {
-            AppGlobals.localeSetting = "da";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "da";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.dutch))) {
-            AppGlobals.localeSetting = "nl";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "nl";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.english))) {
-            AppGlobals.localeSetting = "en";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "en";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.finnish))) {
-            AppGlobals.localeSetting = "fi";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "fi";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.french))) {
-            AppGlobals.localeSetting = "fr";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "fr";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.german))) {
-            AppGlobals.localeSetting = "de";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "de";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.greek))) {
-            AppGlobals.localeSetting = "el";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "el";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.hindi))) {
-            AppGlobals.localeSetting = "hi";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "hi";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.hungarian))) {
-            AppGlobals.localeSetting = "hu";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "hu";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.indonesian))) {
             // "in" is the code Java's Locale uses for Indonesian, so it is kept here instead of
             // "id".
-            AppGlobals.localeSetting = "in";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "in";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.italian))) {
-            AppGlobals.localeSetting = "it";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "it";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.japanese))) {
-            AppGlobals.localeSetting = "ja";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "ja";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.korean))) {
-            AppGlobals.localeSetting = "ko";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "ko";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.latvian))) {
-            AppGlobals.localeSetting = "lv";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "lv";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.lithuanian))) {
-            AppGlobals.localeSetting = "lt";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "lt";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.Norwegian_))) {
-            AppGlobals.localeSetting = "nb";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "nb";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.persian))) {
-            AppGlobals.localeSetting = "fa";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "fa";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.polish))) {
-            AppGlobals.localeSetting = "pl";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "pl";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.portuguese))) {
-            AppGlobals.localeSetting = "pt";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "pt";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.romanian))) {
-            AppGlobals.localeSetting = "ro";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "ro";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.russian))) {
-            AppGlobals.localeSetting = "ru";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "ru";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.serbian))) {
-            AppGlobals.localeSetting = "sr";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "sr";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.slovak))) {
-            AppGlobals.localeSetting = "sk";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "sk";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.slovenian))) {
-            AppGlobals.localeSetting = "sl";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "sl";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.spanish))) {
-            AppGlobals.localeSetting = "es";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "es";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.swedish))) {
-            AppGlobals.localeSetting = "sv";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "sv";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.thai))) {
-            AppGlobals.localeSetting = "th";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "th";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.turkish))) {
-            AppGlobals.localeSetting = "tr";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "tr";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.ukrainian))) {
-            AppGlobals.localeSetting = "uk";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "uk";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else if (lang.equals(CommandHelper.getResourceString(R.string.vietnamese))) {
-            AppGlobals.localeSetting = "vi";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "vi";
+            accessStringPref("save", "local", G.localeSetting);
 
         } else {
-            AppGlobals.localeSetting = "en";
-            accessStringPref("save", "local", AppGlobals.localeSetting);
+            G.localeSetting = "en";
+            accessStringPref("save", "local", G.localeSetting);
         }
         // The locale code is stored under "local" and the chosen display name under "language".
         // Only then are resources switched, so getResourceString calls afterwards return the new
         // language.
         accessStringPref("save", "language", lang);
-        applyLocale(AppGlobals.localeSetting);
+        applyLocale(G.localeSetting);
     }
 
     public static void applyLocale(String lang) {
         Locale myLocale = new Locale(lang);
-        Resources res = AppGlobals.appContext.getResources();
+        Resources res = G.appContext.getResources();
         DisplayMetrics dm = res.getDisplayMetrics();
         Configuration conf = res.getConfiguration();
         // This changes the app-wide Configuration in place, so every later resource lookup through
-        // AppGlobals.appContext uses this locale.
+        // G.appContext uses this locale.
         conf.locale = myLocale;
         res.updateConfiguration(conf, dm);
     }
@@ -327,9 +327,9 @@ public class CommandHelper {
     }
 
     private static void copyDatabaseFromAssets() {
-        AssetManager assets = AppGlobals.appContext.getAssets();
+        AssetManager assets = G.appContext.getAssets();
         try {
-            String path = AppGlobals.appDataDir + "/database.sqlite";
+            String path = G.appDataDir + "/database.sqlite";
             InputStream inputStream = assets.open("database.sqlite");
             StreamUtils.copyToFile(inputStream, path);
         } catch (IOException e) {
@@ -341,7 +341,7 @@ public class CommandHelper {
      * Resolved against the locale last applied with applyLocale.
      */
     public static String getResourceString(int t) {
-        return AppGlobals.appContext.getResources().getString(t);
+        return G.appContext.getResources().getString(t);
     }
 
 
@@ -349,7 +349,7 @@ public class CommandHelper {
         dateTaken = dateTaken.trim();
         // Only the "fa" locale converts dates. Either "/" or "-" is accepted as separator, and any
         // parse failure returns the trimmed input unchanged.
-        if (AppGlobals.localeSetting.equals("fa")) {
+        if (G.localeSetting.equals("fa")) {
             try {
                 String[] dateItems;
                 if (dateTaken.contains("/"))
@@ -382,12 +382,12 @@ public class CommandHelper {
     }
 
     public static void prepareDatabase() {
-        File file = new File(AppGlobals.appDataDir);
+        File file = new File(G.appDataDir);
         boolean dirExists = true;
         if (!file.exists()) {
             dirExists = file.mkdirs();
         }
-        File defaultProfile = new File(AppGlobals.defaultProfilePath);
+        File defaultProfile = new File(G.defaultProfilePath);
         if (!defaultProfile.exists()) {
             defaultProfile.mkdirs();
         }
@@ -396,7 +396,7 @@ public class CommandHelper {
             //copy default files
             copyDefaultAssets();
             //copy default database
-            File dbFile = new File(AppGlobals.appDataDir + "//database.sqlite");
+            File dbFile = new File(G.appDataDir + "//database.sqlite");
             // The bundled database is copied only when no file exists, so an existing database is
             // never replaced here. File collapses the doubled slash, so this is the same path as
             // below.
@@ -404,14 +404,14 @@ public class CommandHelper {
                 copyDatabaseFromAssets();
             }
             try {
-                // If opening fails, the error is logged and AppGlobals.database keeps its previous
+                // If opening fails, the error is logged and G.database keeps its previous
                 // value.
-                AppGlobals.database = SQLiteDatabase.openOrCreateDatabase(AppGlobals.appDataDir + "/database.sqlite", null);
+                G.database = SQLiteDatabase.openOrCreateDatabase(G.appDataDir + "/database.sqlite", null);
             } catch (Exception e) {
                 Log.i("pppp", "Error prepareDatabase=>" + e);
             }
         } else {
-            Toast.makeText(AppGlobals.appContext, getResourceString(R.string.unable_datadir), Toast.LENGTH_LONG).show();
+            Toast.makeText(G.appContext, getResourceString(R.string.unable_datadir), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -442,12 +442,12 @@ public class CommandHelper {
      */
     public static int getAvatarColor(String index_data) {
         index_data = index_data.replace("+", "");
-        int colorArrayId = AppGlobals.appContext.getResources().getIdentifier("mdcolor", "array", AppGlobals.appContext.getPackageName());
+        int colorArrayId = G.appContext.getResources().getIdentifier("mdcolor", "array", G.appContext.getPackageName());
         int color = Color.GRAY;
         if (colorArrayId != 0 & index_data != null) {
             try {
                 int index = Integer.parseInt(index_data);
-                TypedArray typedArray = AppGlobals.appContext.getResources().obtainTypedArray(colorArrayId);
+                TypedArray typedArray = G.appContext.getResources().obtainTypedArray(colorArrayId);
                 color = typedArray.getColor(index, Color.GRAY);
                 typedArray.recycle();
             } catch (Exception e) {
@@ -475,7 +475,7 @@ public class CommandHelper {
         // reports false.
         if (Build.VERSION.SDK_INT > 20) {
             try {
-                ActivityManager manager = (ActivityManager) AppGlobals.appContext.getSystemService(Context.ACTIVITY_SERVICE);
+                ActivityManager manager = (ActivityManager) G.appContext.getSystemService(Context.ACTIVITY_SERVICE);
                 for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
                     if (MyNotificationListenerService.class.getName().equals(service.service.getClassName())) {
                         return true;
@@ -489,7 +489,7 @@ public class CommandHelper {
     }
 
     public static boolean isPackageInstalled(String packagename) {
-        PackageManager pm = AppGlobals.appContext.getPackageManager();
+        PackageManager pm = G.appContext.getPackageManager();
         try {
             pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
@@ -533,7 +533,7 @@ public class CommandHelper {
     public static String getAppVersionName() {
         String appVersion = "1.0";
         try {
-            appVersion = AppGlobals.appContext.getPackageManager().getPackageInfo(AppGlobals.appContext.getPackageName(), 0).versionName;
+            appVersion = G.appContext.getPackageManager().getPackageInfo(G.appContext.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -557,15 +557,15 @@ public class CommandHelper {
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public static void applyLayoutDirection(Activity act) {
         // The saved "local" preference wins, and the current locale is used when none is saved.
-        AppGlobals.localeSetting = CommandHelper.accessStringPref("read", "local", AppGlobals.getCurrentLocale(AppGlobals.appContext) + "");
+        G.localeSetting = CommandHelper.accessStringPref("read", "local", G.getCurrentLocale(G.appContext) + "");
         if (act != null) {
             if (Build.VERSION.SDK_INT >= 17) {
                 // "fa" and "ar" get right-to-left layout, except that MainActivity stays
-                // left-to-right. The check uses AppGlobals.currentActivity, not act.
+                // left-to-right. The check uses G.currentActivity, not act.
                 // setLayoutDirection needs API 17.
-                if (AppGlobals.localeSetting.equals("fa") || AppGlobals.localeSetting.equals("ar")) {
+                if (G.localeSetting.equals("fa") || G.localeSetting.equals("ar")) {
                     //rtl
-                    if (AppGlobals.currentActivity.getClass().getSimpleName().equals(MainActivity.class.getSimpleName()))
+                    if (G.currentActivity.getClass().getSimpleName().equals(MainActivity.class.getSimpleName()))
                         act.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
                     else
                         act.getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
@@ -584,7 +584,7 @@ public class CommandHelper {
         PersianDate pdate = new PersianDate();
         String _y = "", _m = "", _d = "";
 
-        if (AppGlobals.localeSetting.equals("fa")) {
+        if (G.localeSetting.equals("fa")) {
 
             // "read" converts a Gregorian date to Persian for display. Any other mode converts a
             // Persian date back to Gregorian.
@@ -626,7 +626,7 @@ public class CommandHelper {
     public static int getAppVersionCode() {
         int appVersion = 0;
         try {
-            appVersion = AppGlobals.appContext.getPackageManager().getPackageInfo(AppGlobals.appContext.getPackageName(), 0).versionCode;
+            appVersion = G.appContext.getPackageManager().getPackageInfo(G.appContext.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -750,7 +750,7 @@ public class CommandHelper {
 
         // For "fa" this block replaces the result above. Older dates are also converted to the
         // Persian calendar, and recent ones keep the time next to the weekday name.
-        if (AppGlobals.localeSetting.equals("fa")) {
+        if (G.localeSetting.equals("fa")) {
             if (timeNow.equals(date))
                 newDateTxt = time;
             else if (date.equals(yesterday))
@@ -765,13 +765,13 @@ public class CommandHelper {
         // When weekname is set, the text is always the time followed by the date, and the rules
         // above are ignored.
         if (weekname) {
-            newDateTxt = time + " " + (AppGlobals.localeSetting.equals("fa") ? CommandHelper.localizeDate("read", date) : date);
+            newDateTxt = time + " " + (G.localeSetting.equals("fa") ? CommandHelper.localizeDate("read", date) : date);
         }
 
 
         // Dashes become slashes before the digits are swapped, for both "fa" and "ar". The replace
         // below then only affects the other locales.
-        if (AppGlobals.localeSetting.equals("fa") | AppGlobals.localeSetting.equals("ar"))
+        if (G.localeSetting.equals("fa") | G.localeSetting.equals("ar"))
             newDateTxt = CommandHelper.toPersianDigits(newDateTxt.replace("-", "/"));
 
         timestamp = newDateTxt.replace("-", "/");
@@ -886,7 +886,7 @@ public class CommandHelper {
             Uri uri = Uri.parse(folder + "/" + text);
             // Inflating with container_ as the root attaches the layout to it and returns the
             // container, so the lookups below search inside it.
-            View v = AppGlobals.currentActivity.getLayoutInflater().inflate(R.layout.play_controller, container_);
+            View v = G.currentActivity.getLayoutInflater().inflate(R.layout.play_controller, container_);
             View stopBtn = v.findViewById(R.id.stop);
             View playBtn = v.findViewById(R.id.play);
             TextView service_date = (TextView) v.findViewById(R.id.service_date);
@@ -900,7 +900,7 @@ public class CommandHelper {
                 seekBar.getThumb().mutate().setAlpha(0);
             }
             //----
-            voicePlayer.prepare(AppGlobals.currentActivity, uri, text, container_);
+            voicePlayer.prepare(G.currentActivity, uri, text, container_);
             voicePlayer.setStopButton(stopBtn);
             voicePlayer.setPlayButton(playBtn);
             voicePlayer.setProgressViews(playbackView, seekBar);
@@ -939,10 +939,10 @@ public class CommandHelper {
     public static int accessIntPref(String mode, String key, int value) {
         int finalValue = value;
         if (mode.equals("read")) {
-            finalValue = AppGlobals.preferences.getInt(key, value);
+            finalValue = G.preferences.getInt(key, value);
         } else {
-            AppGlobals.preferencesEditor.putInt(key, value);
-            AppGlobals.preferencesEditor.commit();
+            G.preferencesEditor.putInt(key, value);
+            G.preferencesEditor.commit();
         }
         return finalValue;
     }
@@ -953,10 +953,10 @@ public class CommandHelper {
     public static String accessStringPref(String mode, String key, String value) {
         String finalValue = value;
         if (mode.equals("read")) {
-            finalValue = AppGlobals.preferences.getString(key, value);
+            finalValue = G.preferences.getString(key, value);
         } else {
-            AppGlobals.preferencesEditor.putString(key, value);
-            AppGlobals.preferencesEditor.commit();
+            G.preferencesEditor.putString(key, value);
+            G.preferencesEditor.commit();
         }
         return finalValue;
     }
@@ -967,10 +967,10 @@ public class CommandHelper {
     public static boolean accessBooleanPref(String mode, String key, boolean value) {
         boolean finalValue = value;
         if (mode.equals("read")) {
-            finalValue = AppGlobals.preferences.getBoolean(key, value);
+            finalValue = G.preferences.getBoolean(key, value);
         } else {
-            AppGlobals.preferencesEditor.putBoolean(key, value);
-            AppGlobals.preferencesEditor.commit();
+            G.preferencesEditor.putBoolean(key, value);
+            G.preferencesEditor.commit();
         }
         return finalValue;
     }
@@ -980,7 +980,7 @@ public class CommandHelper {
         // The counter defaults to 1. Once it exceeds 12, the result is true only when the golden
         // flag is set, and otherwise the dialog may be shown.
         if (accessIntPref("read", "passedTest", 1) > 12) {
-            if (AppGlobals.preferences.getBoolean(AppGlobals.goldenActiveKey, false)) {
+            if (G.preferences.getBoolean(G.goldenActiveKey, false)) {
                 return true;
             } else {
                 showConfirmDialog(showAlert);
@@ -993,7 +993,7 @@ public class CommandHelper {
 
     private static void showConfirmDialog(boolean show) {
         if (show) {
-            final Activity activity = AppGlobals.currentActivity;
+            final Activity activity = G.currentActivity;
             if (activity != null) {
                 try {
                     final Dialog dialog = new Dialog(activity);
@@ -1025,7 +1025,7 @@ public class CommandHelper {
                     dialog.show();
                 } catch (Exception e) {
                     // Any failure while building the dialog falls back to a toast.
-                    Toast.makeText(AppGlobals.appContext,CommandHelper.getResourceString(R.string.alert_with_b0_),Toast.LENGTH_LONG).show();
+                    Toast.makeText(G.appContext,CommandHelper.getResourceString(R.string.alert_with_b0_),Toast.LENGTH_LONG).show();
                 }
             }
         }
@@ -1033,18 +1033,18 @@ public class CommandHelper {
 
     public static void startActivityAndFinish(Class tClass) {
         try {
-            Intent back_to_main = new Intent(AppGlobals.currentActivity, tClass);
-            AppGlobals.currentActivity.startActivity(back_to_main);
+            Intent back_to_main = new Intent(G.currentActivity, tClass);
+            G.currentActivity.startActivity(back_to_main);
             // The current activity is finished only after the new one has been started. Any
             // exception, such as a null current activity, is swallowed.
-            AppGlobals.currentActivity.finish();
+            G.currentActivity.finish();
         } catch (Exception e) {
         }
     }
 
 
     public static boolean areNotificationsEnabled2() {
-        return NotificationManagerCompat.from(AppGlobals.appContext).areNotificationsEnabled();
+        return NotificationManagerCompat.from(G.appContext).areNotificationsEnabled();
     }
 
 
@@ -1081,7 +1081,7 @@ public class CommandHelper {
 
     public static void configureAudio(String mode) {
         try {
-            final AudioManager audioM = (AudioManager) AppGlobals.appContext.getSystemService(Context.AUDIO_SERVICE);
+            final AudioManager audioM = (AudioManager) G.appContext.getSystemService(Context.AUDIO_SERVICE);
             // Any mode containing "save" stores the audio mode, ringer mode and speaker state in
             // preferences. Every other mode resets the mode to MODE_NORMAL.
             if (mode.contains("save")) {

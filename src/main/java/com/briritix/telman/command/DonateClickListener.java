@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.briritix.telman.global.AppGlobals;
+import com.briritix.telman.global.G;
 import com.briritix.telman.market_util.DonateActivity;
 
 /**
@@ -19,9 +19,9 @@ final class DonateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Intent intent = new Intent(AppGlobals.currentActivity, DonateActivity.class);
-        AppGlobals.currentActivity.startActivity(intent);
-        AppGlobals.currentActivity.finish();
+        Intent intent = new Intent(G.currentActivity, DonateActivity.class);
+        G.currentActivity.startActivity(intent);
+        G.currentActivity.finish();
         this.dialog.dismiss();
     }
 }

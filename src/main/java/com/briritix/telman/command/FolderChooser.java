@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.briritix.telman.R;
-import com.briritix.telman.global.AppGlobals;
+import com.briritix.telman.global.G;
 import com.briritix.telman.global.BaseActivity;
 
 import java.io.File;
@@ -44,16 +44,16 @@ public class FolderChooser extends BaseActivity {
     }
 
     private void showFolderDialog() {
-        final AlertDialog.Builder builder = new AlertDialog.Builder(AppGlobals.currentActivity);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(G.currentActivity);
         builder.setTitle(CommandHelper.getResourceString(R.string.select_dir));
         builder.setCancelable(false);
-        View  layoutView = AppGlobals.layoutInflater.inflate(R.layout.filebrowser, null);
+        View  layoutView = G.layoutInflater.inflate(R.layout.filebrowser, null);
         String root = Environment.getExternalStorageDirectory().toString();
         final TextView path = (TextView) layoutView.findViewById(R.id.path);
         final ListView list = (ListView) layoutView.findViewById(R.id.listFiles);
         path.setText(root);
         final ArrayList mylist = listSubfolders(root);
-        final ArrayAdapter directoryList = new ArrayAdapter(AppGlobals.currentActivity, android.R.layout.simple_list_item_1, mylist);
+        final ArrayAdapter directoryList = new ArrayAdapter(G.currentActivity, android.R.layout.simple_list_item_1, mylist);
         // The listener refills mylist in place and notifies this adapter, so both must share the
         // same list.
         list.setOnItemClickListener(new FolderNavigationListener(this, list, path, mylist, directoryList));
@@ -72,7 +72,7 @@ public class FolderChooser extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AppGlobals.currentActivity.finish();
+        G.currentActivity.finish();
     }
 
     /**
@@ -82,7 +82,7 @@ public class FolderChooser extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        AppGlobals.currentActivity = this;
+        G.currentActivity = this;
         showFolderDialog();
     }
 }

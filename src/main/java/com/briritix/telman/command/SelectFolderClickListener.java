@@ -3,10 +3,10 @@ package com.briritix.telman.command;
 import android.content.DialogInterface;
 import android.widget.TextView;
 
-import com.briritix.telman.global.AppGlobals;
+import com.briritix.telman.global.G;
 
 /**
- * Saves the shown path and sets the result from AppGlobals.backupFolder: profile gives 10, backup
+ * Saves the shown path and sets the result from G.backupFolder: profile gives 10, backup
  * 21, anything else 99.
  */
 class SelectFolderClickListener implements DialogInterface.OnClickListener {
@@ -21,13 +21,13 @@ class SelectFolderClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         FolderChooser.selectedFolder = this.pathView.getText().toString();
-        if (AppGlobals.backupFolder.equals("profile")) {
+        if (G.backupFolder.equals("profile")) {
             this.chooser.setResult(10);
-        } else if (AppGlobals.backupFolder.equals("backup")) {
+        } else if (G.backupFolder.equals("backup")) {
             this.chooser.setResult(21);
         } else {
             this.chooser.setResult(99);
         }
-        AppGlobals.currentActivity.finish();
+        G.currentActivity.finish();
     }
 }

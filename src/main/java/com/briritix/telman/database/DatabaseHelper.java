@@ -3,10 +3,10 @@ package com.briritix.telman.database;
 import android.database.Cursor;
 import android.util.Log;
 
-import com.briritix.telman.global.AppGlobals;
+import com.briritix.telman.global.G;
 
 /**
- * Static helpers over AppGlobals.database. updateSingleItem and addNote share one static cursor,
+ * Static helpers over G.database. updateSingleItem and addNote share one static cursor,
  * and each closes the previous one before reusing it.
  */
 public class DatabaseHelper {
@@ -23,7 +23,7 @@ public class DatabaseHelper {
         try {
             // Creating the table first lets the first call on a new table insert rather than fail,
             // with id and json columns.
-            AppGlobals.database.execSQL("CREATE TABLE IF NOT EXISTS  '" + table_name + "'  (id INTEGER PRIMARY KEY AUTOINCREMENT, json TEXT )");
+            G.database.execSQL("CREATE TABLE IF NOT EXISTS  '" + table_name + "'  (id INTEGER PRIMARY KEY AUTOINCREMENT, json TEXT )");
             // Release the cursor left by an earlier call before reusing the shared field.
             if (cursor != null) {
                 if (!cursor.isClosed()) {
@@ -31,16 +31,16 @@ public class DatabaseHelper {
                 }
                 cursor = null;
             }
-            cursor = AppGlobals.database.rawQuery("SELECT * FROM '" + table_name + "' WHERE " + where_column + "=?", new String[]{String.valueOf(where_column_value)});
+            cursor = G.database.rawQuery("SELECT * FROM '" + table_name + "' WHERE " + where_column + "=?", new String[]{String.valueOf(where_column_value)});
             if (cursor != null && cursor.moveToNext()) {
-                AppGlobals.database.execSQL("UPDATE '" + table_name + "' SET '" + update_column_name + "' = ? WHERE " + where_column + " =?", new Object[]{String.valueOf(value), String.valueOf(where_column_value)});
+                G.database.execSQL("UPDATE '" + table_name + "' SET '" + update_column_name + "' = ? WHERE " + where_column + " =?", new Object[]{String.valueOf(value), String.valueOf(where_column_value)});
                 cursor.close();
             } else {
                 if (table_name.equals("project_detail")) {
-                    AppGlobals.database.execSQL("INSERT INTO '" + table_name + "' ('" + update_column_name + "','" + where_column + "') VALUES (?,?)", new Object[]{String.valueOf(value), String.valueOf(where_column_value)});
+                    G.database.execSQL("INSERT INTO '" + table_name + "' ('" + update_column_name + "','" + where_column + "') VALUES (?,?)", new Object[]{String.valueOf(value), String.valueOf(where_column_value)});
 
                 } else {
-                    AppGlobals.database.execSQL("INSERT INTO '" + table_name + "' ('" + update_column_name + "') VALUES (?)", new Object[]{String.valueOf(value)});
+                    G.database.execSQL("INSERT INTO '" + table_name + "' ('" + update_column_name + "') VALUES (?)", new Object[]{String.valueOf(value)});
                 }
             }
 
@@ -63,9 +63,9 @@ public class DatabaseHelper {
                 }
                 cursor = null;
             }
-            cursor = AppGlobals.database.rawQuery("SELECT * FROM answering_machine WHERE fileName=?", new String[]{String.valueOf(name)});
+            cursor = G.database.rawQuery("SELECT * FROM answering_machine WHERE fileName=?", new String[]{String.valueOf(name)});
             if (!(cursor != null && cursor.moveToNext())) {
-                AppGlobals.database.execSQL("INSERT INTO answering_machine (fileName,phone,time,typ) VALUES (?, ?,?,?)", new Object[]{String.valueOf(name), String.valueOf(phone), String.valueOf(time), String.valueOf(typ)});
+                G.database.execSQL("INSERT INTO answering_machine (fileName,phone,time,typ) VALUES (?, ?,?,?)", new Object[]{String.valueOf(name), String.valueOf(phone), String.valueOf(time), String.valueOf(typ)});
             }
         }catch (Exception e){
             Log.i("pppp" , "addNote=>"+e);
@@ -78,9 +78,9 @@ public class DatabaseHelper {
      */
     public static void removeCommand(String tableName , String id_name , String id_val){
         try{
-            Cursor cursor = AppGlobals.database.rawQuery("SELECT * FROM  "+tableName+" WHERE "+id_name+"  = ?  " , new String[]{String.valueOf(id_val)});
+            Cursor cursor = G.database.rawQuery("SELECT * FROM  "+tableName+" WHERE "+id_name+"  = ?  " , new String[]{String.valueOf(id_val)});
             if(cursor != null && cursor.moveToNext()){
-                AppGlobals.database.execSQL("delete from  "+tableName+" WHERE  "+id_name+" = ?", new Object[]{String.valueOf(id_val)});
+                G.database.execSQL("delete from  "+tableName+" WHERE  "+id_name+" = ?", new Object[]{String.valueOf(id_val)});
                 if(!cursor.isClosed()){
                     cursor.close();
                 }

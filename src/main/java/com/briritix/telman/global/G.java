@@ -51,9 +51,9 @@ public final class G extends Application {
     public static int versionCode = 2;
 
     /**
-     * Only featureEnabled and extraFeatureEnabled start true; premiumEnabled starts false.
+     * Only vibrationEnabled and soundEnabled start true; premiumEnabled starts false.
      */
-    public static boolean premiumEnabled, featureEnabled = true, extraFeatureEnabled = true;
+    public static boolean premiumEnabled, vibrationEnabled = true, soundEnabled = true;
     public static String demoActiveKey = "KEY_ACTIVE_DEMO";
     public static String goldenActiveKey = "KEY_ACTIVE_GOLDEN";
     public static String premiumOptionKey = "OPTION_PREMIUM_VERSION";

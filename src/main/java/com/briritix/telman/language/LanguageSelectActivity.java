@@ -43,12 +43,12 @@ public class LanguageSelectActivity extends BaseActivity{
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().d(true);
-        getSupportActionBar().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         final ActionBar ab = getSupportActionBar();
-        ab.d(true);
-        ab.e(true);
-        ab.a(CommandHelper.getResourceString(R.string.select_language_str));
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
+        ab.setTitle(CommandHelper.getResourceString(R.string.select_language_str));
         // Runs after the toolbar is set as the action bar. SRC_ATOP keeps the icon's shape and
         // paints it in the black color.
         toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.holo_black_color), PorterDuff.Mode.SRC_ATOP);

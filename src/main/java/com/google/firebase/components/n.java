@@ -36,6 +36,16 @@ class n implements b.b.b.a.c_2, b.b.b.a.d_2 {
         return map == null ? Collections.emptySet() : map.entrySet();
     }
 
+    @Override
+    public synchronized <T> void a(Class<T> type, Executor executor, b.b.b.a.b_2<? super T> handler) {
+        this.a.computeIfAbsent(type, k -> new ConcurrentHashMap<>()).put((b.b.b.a.b_2<Object>) handler, executor);
+    }
+
+    @Override
+    public <T> void a(Class<T> type, b.b.b.a.b_2<? super T> handler) {
+        a(type, this.c, handler);
+    }
+
     public void a(b.b.b.a.a_2<?> event) {
         Preconditions.checkNotNull(event);
         synchronized (this) {

@@ -59,6 +59,14 @@ final class r implements c_2 {
             this.a = allowedEvents;
             this.b = publisher;
         }
+
+        @Override
+        public final void a(b.b.b.a.a_2<?> event) {
+            if (!this.a.contains(event.a())) {
+                throw new IllegalArgumentException(String.format("Attempting to publish an undeclared event %s.", new Object[]{event.a()}));
+            }
+            this.b.a(event);
+        }
     }
 
 }

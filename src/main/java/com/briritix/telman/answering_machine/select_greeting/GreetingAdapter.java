@@ -60,8 +60,8 @@ public class GreetingAdapter extends RecyclerView.Adapter<GreetingAdapter.Greeti
 	}
 
 	@Override
-	public void a(RecyclerView recyclerView) {
-		super.a(recyclerView);
+	public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+		super.onAttachedToRecyclerView(recyclerView);
 	}
 
 	/**

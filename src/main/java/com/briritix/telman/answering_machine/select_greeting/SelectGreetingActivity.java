@@ -33,11 +33,11 @@ public class SelectGreetingActivity extends BaseActivity {
 		// Toolbar setup is skipped when the layout has no toolbar view.
 		if (findViewById(R.id.toolbar) != null) {
 			final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-			a(toolbar);
-			b().d(true);
-			b().e(true);
-			b().d(true);
-			b().e(true);
+			setSupportActionBar(toolbar);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 			toolbar.getNavigationIcon().setColorFilter(this.getResources().getColor(R.color.white),PorterDuff.Mode.SRC_ATOP);
 		}
 	}

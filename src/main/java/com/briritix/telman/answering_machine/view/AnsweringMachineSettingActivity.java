@@ -68,10 +68,10 @@ public class AnsweringMachineSettingActivity extends BaseActivity {
             //Setting ActionBar in Toolbar
             Toolbar top_toolbar = (Toolbar) findViewById(R.id.appBar);
             setSupportActionBar(top_toolbar); // Setting Toolbar as ActionBar
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             // SRC_ATOP keeps the navigation icon's shape and paints it in my_white.
             top_toolbar.getNavigationIcon().setColorFilter(getResources().getColor(R.color.my_white), PorterDuff.Mode.SRC_ATOP);
         }

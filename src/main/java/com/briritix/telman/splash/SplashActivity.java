@@ -1,0 +1,37 @@
+package com.briritix.telman.splash;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.briritix.telman.R;
+import com.briritix.telman.global.BaseActivity;
+import com.briritix.telman.global.G;
+import com.briritix.telman.global.PermissionRequester;
+import com.briritix.telman.main.MainActivity;
+
+/**
+ * Launcher screen: after a short delay it asks for the permissions the app needs, then
+ * SplashStartupListener prepares the data and opens the next screen.
+ */
+public class SplashActivity extends BaseActivity {
+	static final int SPLASH_DELAY_MS = 1500;
+	static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+			Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.splash_activity);
+		G.mainHandler.postDelayed(new SplashDelayTask(this), SPLASH_DELAY_MS);
+	}
+
+	void onSplashDelayElapsed() {
+		new PermissionRequester().requestPermissions(this, PERMISSIONS, new SplashStartupListener(this));
+	}
+
+	void continueStartup() {
+		startActivity(new Intent(this, MainActivity.class));
+		finish();
+	}
+}
