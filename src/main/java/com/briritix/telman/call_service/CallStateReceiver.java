@@ -143,7 +143,7 @@ public abstract class CallStateReceiver extends BroadcastReceiver
 							String value = b.getString(key, "-1");
 							if(value.equals("0") | value.equals("1") | value.equals("2"))
 							{
-								simSlot = b.getInt(key, -1);
+								simSlot = Integer.parseInt(value);
 							}
 						}
 						break;

@@ -102,7 +102,7 @@ public class NotificationHelper {
         // Variant 1999 is an ongoing, non-dismissable status line showing the stored answering
         // delay in seconds.
         if(notificationVariant == 1999) {
-            String waiting = CommandHelper.getResourceString(R.string.waiting_for_incoming_call) + " " + CommandHelper.accessIntPref("read", "ANSWERING_DELAY_SECONDS",0) + CommandHelper.getResourceString(R.string.seconds);
+            String waiting = CommandHelper.getResourceString(R.string.waiting_for_incoming_call) + " " + CommandHelper.accessIntPref("read", "ANSWERING_DELAY_SECONDS",5) + CommandHelper.getResourceString(R.string.seconds);
 
             final NotificationCompat.InboxStyle inboxStyle2 = new NotificationCompat.InboxStyle();
 

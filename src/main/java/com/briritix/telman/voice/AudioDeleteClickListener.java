@@ -5,7 +5,7 @@ import android.view.View;
 import com.briritix.telman.command.CommandHelper;
 
 /**
- * Stops any playback, deletes the file at outputPath and shows the empty state.
+ * Stops any playback, deletes the file at outputPath, shows the empty state and tells the listener.
  */
 class AudioDeleteClickListener implements View.OnClickListener {
     final AudioRecordFragment owner;
@@ -23,5 +23,6 @@ class AudioDeleteClickListener implements View.OnClickListener {
         owner.playing = false;
         CommandHelper.deleteVoiceFile(AudioRecordFragment.outputPath);
         owner.updateButtons();
+        AudioRecordFragment.listener.onRecordingStopped();
     }
 }

@@ -214,6 +214,7 @@ public class AudioRecordFragment extends BaseFragment {
             if (player != null) {
                 player.stop();
                 player.release();
+                player = null;
             }
         }
 

@@ -26,8 +26,6 @@ public class PlaybackFragment {
     MediaPlayer player;
     Handler handler;
     int duration;
-    String name;
-    ViewGroup container;
     View stopButton, playButton;
     MeekBarWaveformView progressBar;
     SeekBar seekBar;
@@ -40,8 +38,6 @@ public class PlaybackFragment {
      * A file that cannot be prepared leaves duration at 0, and play then does nothing.
      */
     public void prepare(Activity activity, Uri uri, String name, ViewGroup container) {
-        this.name = name;
-        this.container = container;
         handler = new Handler();
         player = new MediaPlayer();
         player.setOnCompletionListener(new PlaybackCompletionListener(this));

@@ -1,0 +1,189 @@
+package com.briritix.telman.call_service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
+import android.net.Uri;
+import android.telecom.TelecomManager;
+import android.telephony.TelephonyManager;
+
+import com.briritix.telman.R;
+import com.briritix.telman.answering_rules.AnsweringMachine;
+import com.briritix.telman.command.CommandHelper;
+import com.briritix.telman.global.G;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelecomManager;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The call job: the test plays the phone (state broadcasts, telecom, microphone). */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AnswerCallTest.Telecom.class)
+public class AnswerCallTest {
+
+	/** Counts the answers and hang-ups the app asks of the phone. */
+	@Implements(TelecomManager.class)
+	public static class Telecom extends ShadowTelecomManager {
+		static int accepted, ended;
+
+		@Implementation
+		protected void acceptRingingCall() {
+			accepted++;
+		}
+
+		@Implementation
+		public boolean endCall() {
+			ended++;
+			return true;
+		}
+	}
+
+	private static final String RINGING = TelephonyManager.EXTRA_STATE_RINGING, OFFHOOK = TelephonyManager.EXTRA_STATE_OFFHOOK, IDLE = TelephonyManager.EXTRA_STATE_IDLE;
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+		CommandHelper.prepareDatabase();
+		Telecom.accepted = Telecom.ended = 0;
+		CallReceiver.setListener(null);
+		phone(IDLE, null); // call state is static: end whatever an earlier test left
+	}
+
+	private void phone(String state, String number, Object... slotExtra) {
+		Intent i = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra("state", state).putExtra("incoming_number", number);
+		if (slotExtra.length > 0) {
+			if (slotExtra[1] instanceof Integer) i.putExtra((String) slotExtra[0], (int) slotExtra[1]);
+			else i.putExtra((String) slotExtra[0], (String) slotExtra[1]);
+		}
+		app.sendBroadcast(i);
+		shadowMainLooper().idle();
+	}
+
+	private static void waitMs(long ms) {
+		shadowMainLooper().idleFor(Duration.ofMillis(ms));
+	}
+
+	private DataSource greeting(String file) {
+		return DataSource.toDataSource(app, Uri.parse(G.defaultProfilePath + "/" + file));
+	}
+
+	@Test
+	public void ringingCallIsAnsweredGreetedRecordedEndedAndSaved() throws Exception {
+		CommandHelper.accessBooleanPref("save", "ANSWERING_MACHINE", true);
+		CommandHelper.accessIntPref("save", "ANSWERING_DELAY_SECONDS", 3);
+		CommandHelper.accessIntPref("save", "ANSWERING_ALLOWED_SECONDS", 10);
+		CommandHelper.accessStringPref("save", "ANSWERING_MACHINE_GOODBYE_VOICE", "english_man_u_g.mp3");
+		ShadowMediaPlayer.addMediaInfo(greeting("english_women_u_w.mp3"), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		ShadowMediaPlayer.addMediaInfo(greeting("g_beep_n_n.mp3"), new ShadowMediaPlayer.MediaInfo(500, 0));
+		ShadowMediaPlayer.addMediaInfo(greeting("english_man_u_g.mp3"), new ShadowMediaPlayer.MediaInfo(1500, 0));
+
+		phone(RINGING, "+1 555 0100");
+		waitMs(2900);
+		assertEquals(0, Telecom.accepted);
+		waitMs(200);
+		assertEquals(1, Telecom.accepted);
+
+		phone(OFFHOOK, "+1 555 0100"); // the answer took
+		MediaPlayer player = AnsweringMachine.getPlayer();
+		waitMs(1000);
+		assertTrue(player.isPlaying());
+		assertEquals(greeting("english_women_u_w.mp3"), shadowOf(player).getDataSource());
+		waitMs(1400);
+		assertEquals(greeting("g_beep_n_n.mp3"), shadowOf(player).getDataSource());
+		waitMs(1000);
+		MediaRecorder recorder = ReflectionHelpers.getStaticField(AnsweringMachine.class, "recorder");
+		File recording = new File(shadowOf(recorder).getOutputPath());
+		try (FileOutputStream out = new FileOutputStream(recording)) {
+			out.write(new byte[]{1, 2, 3}); // the caller's message
+		}
+		waitMs(7000);
+		assertEquals(greeting("english_man_u_g.mp3"), shadowOf(player).getDataSource());
+		assertEquals(0, Telecom.ended);
+		waitMs(2000);
+		assertEquals(1, Telecom.ended);
+		phone(IDLE, "+1 555 0100");
+
+		Cursor c = G.database.rawQuery("SELECT fileName, read FROM answering_machine WHERE phone=?", new String[]{"+1 555 0100"});
+		assertEquals(1, c.getCount());
+		c.moveToFirst();
+		assertEquals(recording.getName(), c.getString(0) + ".m4a");
+		assertEquals(0, c.getInt(1));
+		c.close();
+		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+		assertEquals(app.getString(R.string.new_records_title), n.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals(2, CommandHelper.accessIntPref("read", "passedTest", 1));
+	}
+
+	@Test
+	public void machineOffPickedUpOrTrialUsedUpAnswersNothing() {
+		phone(RINGING, "5550101"); // machine off
+		waitMs(6000);
+		phone(IDLE, "5550101");
+		CommandHelper.accessBooleanPref("save", "ANSWERING_MACHINE", true);
+		phone(RINGING, "5550102");
+		phone(OFFHOOK, "5550102"); // the user picks up in time
+		waitMs(6000);
+		phone(IDLE, "5550102");
+		CommandHelper.accessIntPref("save", "passedTest", 13);
+		phone(RINGING, "5550103");
+		waitMs(6000);
+		phone(IDLE, "5550103");
+		assertEquals(0, Telecom.accepted);
+		assertEquals(13, CommandHelper.accessIntPref("read", "passedTest", 1));
+
+		G.preferencesEditor.putBoolean(G.goldenActiveKey, true).commit();
+		phone(RINGING, "5550104");
+		waitMs(6000);
+		phone(IDLE, "5550104");
+		assertEquals(1, Telecom.accepted);
+	}
+
+	@Test
+	public void callStatesAndSimSlotsReachTheListener() {
+		final List<String> events = new ArrayList<>();
+		CallReceiver.setListener((CallEventListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{CallEventListener.class}, (p, m, a) -> {
+			events.add(m.getName() + " " + a[0] + " " + a[1]);
+			return null;
+		}));
+		phone(RINGING, "111", "slot_id", 1);
+		phone(IDLE, "111", "slot_id", 1);
+		phone(RINGING, "222", "simSlot", 0);
+		phone(OFFHOOK, "222", "sim_id", "1");
+		phone(IDLE, "222");
+		app.sendBroadcast(new Intent("android.intent.action.NEW_OUTGOING_CALL").putExtra(Intent.EXTRA_PHONE_NUMBER, "333"));
+		phone(OFFHOOK, null, "simnum", 1);
+		phone(IDLE, null, "sim_slot", "9");
+		assertEquals(Arrays.asList("onMissedCall 111 1", "onIncomingCallAnswered 222 1", "onIncomingCallEnded 222 -1",
+				"onOutgoingCallStarted 333 1", "onOutgoingCallEnded 333 -1"), events);
+	}
+}
