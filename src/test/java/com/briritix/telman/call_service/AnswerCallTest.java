@@ -15,17 +15,22 @@ import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.TextView;
 
 import com.briritix.telman.R;
 import com.briritix.telman.answering_rules.AnsweringMachine;
 import com.briritix.telman.command.CommandHelper;
 import com.briritix.telman.global.G;
+import com.briritix.telman.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -142,6 +147,13 @@ public class AnswerCallTest {
 		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
 		assertEquals(app.getString(R.string.new_records_title), n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals(2, CommandHelper.accessIntPref("read", "passedTest", 1));
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		RecyclerView list = (RecyclerView) main.findViewById(R.id.recordingsList);
+		list.measure(0, 0);
+		list.layout(0, 0, 480, 800);
+		assertEquals("+1 555 0100", ((TextView) list.getChildAt(0).findViewById(R.id.nameText)).getText().toString());
+		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.unreadBadge).getVisibility());
 	}
 
 	@Test
