@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -32,6 +36,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -90,6 +96,28 @@ public class MainScreenTest {
         ((SearchView) activity.findViewById(R.id.searchView)).setQuery("999", false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyLayout).getVisibility());
+    }
+
+    @Test
+    public void voiceResultSearchesAndBackKeyFollowsFirstUseAndRating() {
+        Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(Arrays.asList("2222")));
+        activity.onActivityResult(100, Activity.RESULT_OK, result);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, listSize());
+        assertEquals("5552222", text(row(0), R.id.nameText));
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("", MainActivity.searchQuery);
+        assertTrue(activity.isFinishing());
+        assertTrue(CommandHelper.accessBooleanPref("read", "completeInstall", false));
+
+        CommandHelper.accessIntPref("save", "passedTest", 2);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        again.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(CommandHelper.getResourceString(R.string.rate_msg), text(ShadowDialog.getLatestDialog().findViewById(R.id.pr_msg), R.id.pr_msg));
+        assertTrue(CommandHelper.accessBooleanPref("read", "userSetRatting", false));
+        assertFalse(again.isFinishing());
     }
 
     @Test
