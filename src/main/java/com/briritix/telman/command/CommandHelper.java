@@ -1065,14 +1065,9 @@ public class CommandHelper {
             SimpleDateFormat sdf = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Calendar cal = Calendar.getInstance(); // creates calendar
 
-            TimeZone tz = TimeZone.getDefault(); // get current time zone
-
             // Seconds become milliseconds, so 1,600,000,000 becomes 1,600,000,000,000. A failure
             // returns "".
             cal.setTimeInMillis(unixSeconds * 1000L); // seconds to milliseconds
-            //=============================
-            int offset = tz.getOffset(cal.getTimeInMillis());
-            cal.add(Calendar.MILLISECOND, offset);
             return sdf.format(cal.getTime());
         } catch (Exception e) {
             return "";

@@ -26,7 +26,7 @@ class ContinueClickListener  implements  View.OnClickListener
         String currentLanguage = CommandHelper.accessStringPref("read","language",G.language);
 
         CommandHelper.setLanguage(currentLanguage);
-        CommandHelper.accessStringPref("save","language","English");
+        CommandHelper.accessStringPref("save","language",currentLanguage);
 
         try
         {

@@ -2,6 +2,7 @@ package com.briritix.telman.splash;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.briritix.telman.R;
@@ -10,6 +11,8 @@ import com.briritix.telman.global.G;
 import com.briritix.telman.global.PermissionRequester;
 import com.briritix.telman.main.MainActivity;
 
+import java.util.Arrays;
+
 /**
  * Launcher screen: after a short delay it asks for the permissions the app needs, then
  * SplashStartupListener prepares the data and opens the next screen.
@@ -17,7 +20,7 @@ import com.briritix.telman.main.MainActivity;
 public class SplashActivity extends BaseActivity {
 	static final int SPLASH_DELAY_MS = 1500;
 	static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
-			Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS};
+			Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_CALL_LOG};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,7 +30,13 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	void onSplashDelayElapsed() {
-		new PermissionRequester().requestPermissions(this, PERMISSIONS, new SplashStartupListener(this));
+		String[] permissions = PERMISSIONS;
+		// The auto answer needs ANSWER_PHONE_CALLS, which exists from API 26.
+		if (Build.VERSION.SDK_INT >= 26) {
+			permissions = Arrays.copyOf(PERMISSIONS, PERMISSIONS.length + 1);
+			permissions[PERMISSIONS.length] = Manifest.permission.ANSWER_PHONE_CALLS;
+		}
+		new PermissionRequester().requestPermissions(this, permissions, new SplashStartupListener(this));
 	}
 
 	void continueStartup() {

@@ -11,10 +11,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
@@ -26,7 +28,9 @@ import com.briritix.telman.answering_rules.AnsweringMachine;
 import com.briritix.telman.command.CommandHelper;
 import com.briritix.telman.global.G;
 import com.briritix.telman.main.MainActivity;
+import com.briritix.telman.splash.SplashActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelecomManager;
 import org.robolectric.shadows.util.DataSource;
@@ -44,10 +49,12 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 
 /** The call job: the test plays the phone (state broadcasts, telecom, microphone). */
 @RunWith(RobolectricTestRunner.class)
@@ -73,19 +80,33 @@ public class AnswerCallTest {
 
 	private static final String RINGING = TelephonyManager.EXTRA_STATE_RINGING, OFFHOOK = TelephonyManager.EXTRA_STATE_OFFHOOK, IDLE = TelephonyManager.EXTRA_STATE_IDLE;
 	private Application app;
+	private final TimeZone zone = TimeZone.getDefault();
 
+	/** The user starts the app and allows every permission the splash asks for, and nothing more. */
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
-		CommandHelper.prepareDatabase();
+		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+		waitMs(2000);
+		ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+		int[] results = new int[request.requestedPermissions.length]; // all PERMISSION_GRANTED
+		shadowOf(app).grantPermissions(request.requestedPermissions);
+		splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+		shadowOf(Looper.getMainLooper()).idle();
 		Telecom.accepted = Telecom.ended = 0;
 		CallReceiver.setListener(null);
 		phone(IDLE, null); // call state is static: end whatever an earlier test left
 	}
 
+	@After
+	public void restoreZone() {
+		TimeZone.setDefault(zone);
+	}
+
+	/** As the phone does from API 28, the caller's number goes only to an app that holds READ_CALL_LOG. */
 	private void phone(String state, String number, Object... slotExtra) {
-		Intent i = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra("state", state).putExtra("incoming_number", number);
+		Intent i = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra("state", state);
+		if (app.checkSelfPermission(Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) i.putExtra("incoming_number", number);
 		if (slotExtra.length > 0) {
 			if (slotExtra[1] instanceof Integer) i.putExtra((String) slotExtra[0], (int) slotExtra[1]);
 			else i.putExtra((String) slotExtra[0], (String) slotExtra[1]);
@@ -102,23 +123,16 @@ public class AnswerCallTest {
 		return DataSource.toDataSource(app, Uri.parse(G.defaultProfilePath + "/" + file));
 	}
 
-	@Test
-	public void ringingCallIsAnsweredGreetedRecordedEndedAndSaved() throws Exception {
-		CommandHelper.accessBooleanPref("save", "ANSWERING_MACHINE", true);
-		CommandHelper.accessIntPref("save", "ANSWERING_DELAY_SECONDS", 3);
-		CommandHelper.accessIntPref("save", "ANSWERING_ALLOWED_SECONDS", 10);
-		CommandHelper.accessStringPref("save", "ANSWERING_MACHINE_GOODBYE_VOICE", "english_man_u_g.mp3");
-		ShadowMediaPlayer.addMediaInfo(greeting("english_women_u_w.mp3"), new ShadowMediaPlayer.MediaInfo(2000, 0));
-		ShadowMediaPlayer.addMediaInfo(greeting("g_beep_n_n.mp3"), new ShadowMediaPlayer.MediaInfo(500, 0));
-		ShadowMediaPlayer.addMediaInfo(greeting("english_man_u_g.mp3"), new ShadowMediaPlayer.MediaInfo(1500, 0));
-
-		phone(RINGING, "+1 555 0100");
+	/** One call from ringing to hang-up; returns the recording the caller left. */
+	private File answerCall(String number) throws Exception {
+		int accepted = Telecom.accepted, ended = Telecom.ended;
+		phone(RINGING, number);
 		waitMs(2900);
-		assertEquals(0, Telecom.accepted);
+		assertEquals(accepted, Telecom.accepted);
 		waitMs(200);
-		assertEquals(1, Telecom.accepted);
+		assertEquals(accepted + 1, Telecom.accepted);
 
-		phone(OFFHOOK, "+1 555 0100"); // the answer took
+		phone(OFFHOOK, number); // the answer took
 		MediaPlayer player = AnsweringMachine.getPlayer();
 		waitMs(1000);
 		assertTrue(player.isPlaying());
@@ -133,26 +147,48 @@ public class AnswerCallTest {
 		}
 		waitMs(7000);
 		assertEquals(greeting("english_man_u_g.mp3"), shadowOf(player).getDataSource());
-		assertEquals(0, Telecom.ended);
+		assertEquals(ended, Telecom.ended);
 		waitMs(2000);
-		assertEquals(1, Telecom.ended);
-		phone(IDLE, "+1 555 0100");
+		assertEquals(ended + 1, Telecom.ended);
+		phone(IDLE, number);
+		waitMs(3000);
+		return recording;
+	}
 
-		Cursor c = G.database.rawQuery("SELECT fileName, read FROM answering_machine WHERE phone=?", new String[]{"+1 555 0100"});
-		assertEquals(1, c.getCount());
-		c.moveToFirst();
-		assertEquals(recording.getName(), c.getString(0) + ".m4a");
-		assertEquals(0, c.getInt(1));
-		c.close();
-		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
-		assertEquals(app.getString(R.string.new_records_title), n.extras.getString(Notification.EXTRA_TITLE));
-		assertEquals(2, CommandHelper.accessIntPref("read", "passedTest", 1));
+	@Test
+	public void ringingCallsAreAnsweredGreetedRecordedEndedAndSavedUnderTheirNumbers() throws Exception {
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tehran"));
+		CommandHelper.accessBooleanPref("save", "ANSWERING_MACHINE", true);
+		CommandHelper.accessIntPref("save", "ANSWERING_DELAY_SECONDS", 3);
+		CommandHelper.accessIntPref("save", "ANSWERING_ALLOWED_SECONDS", 10);
+		CommandHelper.accessStringPref("save", "ANSWERING_MACHINE_GOODBYE_VOICE", "english_man_u_g.mp3");
+		ShadowMediaPlayer.addMediaInfo(greeting("english_women_u_w.mp3"), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		ShadowMediaPlayer.addMediaInfo(greeting("g_beep_n_n.mp3"), new ShadowMediaPlayer.MediaInfo(500, 0));
+		ShadowMediaPlayer.addMediaInfo(greeting("english_man_u_g.mp3"), new ShadowMediaPlayer.MediaInfo(1500, 0));
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+		String[] numbers = {"+1 555 0100", "5550199"};
+		for (int call = 0; call < numbers.length; call++) {
+			File recording = answerCall(numbers[call]);
+			Cursor c = G.database.rawQuery("SELECT fileName, read, time FROM answering_machine WHERE phone=?", new String[]{numbers[call]});
+			assertEquals(1, c.getCount());
+			c.moveToFirst();
+			assertEquals(recording.getName(), c.getString(0) + ".m4a");
+			assertEquals(0, c.getInt(1));
+			long saved = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(c.getString(2)).getTime();
+			assertTrue(Math.abs(System.currentTimeMillis() - saved) < 60000); // the phone's local clock
+			c.close();
+			Notification n = shadowOf(notifications).getNotification(1);
+			assertEquals(app.getString(R.string.new_records_title), n.extras.getString(Notification.EXTRA_TITLE));
+			notifications.cancel(1);
+			assertEquals(call + 2, CommandHelper.accessIntPref("read", "passedTest", 1));
+		}
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		RecyclerView list = (RecyclerView) main.findViewById(R.id.recordingsList);
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 800);
-		assertEquals("+1 555 0100", ((TextView) list.getChildAt(0).findViewById(R.id.nameText)).getText().toString());
+		assertEquals("5550199", ((TextView) list.getChildAt(0).findViewById(R.id.nameText)).getText().toString());
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.unreadBadge).getVisibility());
 	}
 

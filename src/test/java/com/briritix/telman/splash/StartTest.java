@@ -119,6 +119,7 @@ public class StartTest {
         shadowOf(app).clearNextStartedActivities();
         continueButton.performClick();
         assertEquals("fa", G.preferences.getString("local", null));
+        assertEquals("Persian", G.preferences.getString("language", null));
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 

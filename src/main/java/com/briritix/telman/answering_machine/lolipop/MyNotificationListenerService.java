@@ -34,6 +34,11 @@ public class MyNotificationListenerService extends NotificationListenerService {
 
 	@Override
 	public void onNotificationRemoved(StatusBarNotification sbn) {
-		savedSbnList.remove(sbn);
+		// The removed notification comes as a new copy, so the saved one is found by its key.
+		for (int i = savedSbnList.size() - 1; i >= 0; i--) {
+			if (savedSbnList.get(i).getKey().equals(sbn.getKey())) {
+				savedSbnList.remove(i);
+			}
+		}
 	}
 }

@@ -41,7 +41,7 @@ public class NotificationAccessTest {
         assertEquals(2, seen.size());
         assertEquals(1, MyNotificationListenerService.callNotifications.size());
         assertTrue(MyNotificationListenerService.savedSbnList.contains(call));
-        service.onNotificationRemoved(call);
+        service.onNotificationRemoved(posted(1, Notification.CATEGORY_CALL)); // the system hands on a new copy
         assertTrue(MyNotificationListenerService.savedSbnList.isEmpty());
     }
 }
