@@ -16,7 +16,6 @@ import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
@@ -92,7 +91,7 @@ public class AnswerCallTest {
 		int[] results = new int[request.requestedPermissions.length]; // all PERMISSION_GRANTED
 		shadowOf(app).grantPermissions(request.requestedPermissions);
 		splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowMainLooper().idle();
 		Telecom.accepted = Telecom.ended = 0;
 		CallReceiver.setListener(null);
 		phone(IDLE, null); // call state is static: end whatever an earlier test left
