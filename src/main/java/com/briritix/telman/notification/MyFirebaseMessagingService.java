@@ -10,6 +10,8 @@ import com.briritix.telman.R;
 import com.briritix.telman.command.CommandHelper;
 import com.briritix.telman.global.G;
 
+import java.util.Set;
+
 /**
  * Turns incoming messages into local notifications, filtered by message type, locale, app version
  * and installed packages.
@@ -20,9 +22,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private NotificationHelper notificationHelper;
 
     private void handleDataMessage(RemoteMessage remoteMessage) {
-        // A key is detected by substring search on this string form, not by a key lookup, so the
-        // name can match anywhere in that text.
-        String checkFirstKey = remoteMessage.a().toString();
+        // A key counts only when the data payload holds it by that exact name.
+        Set<String> checkFirstKey = remoteMessage.a().keySet();
 
         // Stays 0 when the id is missing or not an integer, which routes the message to the
         // default case.

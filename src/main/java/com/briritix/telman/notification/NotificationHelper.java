@@ -144,6 +144,7 @@ public class NotificationHelper {
         if(G.vibrationEnabled) {
             Vibrator vibrator = (Vibrator) G.appContext.getSystemService(Context.VIBRATOR_SERVICE);
             long[]  vibrationPattern = {0, 200, 200, 200};
+            vibrator.vibrate(vibrationPattern, -1);
 
         }
         // Sound plays only when soundEnabled is set. It uses the system default notification tone,

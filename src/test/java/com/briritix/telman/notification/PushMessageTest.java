@@ -1,5 +1,6 @@
 package com.briritix.telman.notification;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.briritix.telman.command.CommandHelper;
@@ -65,6 +67,12 @@ public class PushMessageTest {
         assertEquals("", String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertEquals(Intent.ACTION_VIEW, tap(n).getAction());
         assertEquals("https://example.org/news", tap(n).getDataString());
+        Vibrator vibrator = (Vibrator) G.appContext.getSystemService(Context.VIBRATOR_SERVICE);
+        assertArrayEquals(new long[]{0, 200, 200, 200}, shadowOf(vibrator).getPattern()); // the alert
+
+        // keys are found by name: "link" and "local" in the texts name no link and no locale
+        deliver("notification_id", "300", "title", "Tap the link", "description", "local offer");
+        assertEquals("Tap the link", title(posted(300)));
     }
 
     @Test
