@@ -56,6 +56,7 @@ public class AnsweringMachine {
         public static String incomingCallType = "INCOMING_CALL";
     private static CountDownTimer answerTimeoutTimer;
     private static CountDownTimer welcomeTimer;
+    private static AudioManager.OnAudioFocusChangeListener focusListener;
 
     private static String callerNumber = "";
     private static String recordingFileName = "";
@@ -64,7 +65,7 @@ public class AnsweringMachine {
         static MediaPlayer player;
         /**
          * The player is created lazily and shared. onCallEnded stops it only if it was ever
-         * created.
+         * created and is playing.
          */
         public static MediaPlayer getPlayer(){
                 if(player == null){
@@ -136,7 +137,7 @@ public class AnsweringMachine {
                 try {
                     endCallReflective();
                 } catch (Exception ex) {
-
+                    CommandHelper.logInfo("endCallReflective Exception=>" + ex);
                 }
             }
         }
@@ -207,13 +208,14 @@ public class AnsweringMachine {
                     answeringCallback=null;
             }
             try {
-                    // The saved music volume falls back to the current volume. The stream changes
-                    // only when that value is above zero. Any exception, including a null
-                    // audioManager, is ignored.
+                    // The music stream goes back to the saved volume, which falls back to the current
+                    // volume, only when that value is above zero. The audio focus taken for the
+                    // speaker is given back. Any exception, including a null audioManager, is ignored.
                     int milisMax = CommandHelper.accessIntPref("read", "STREAM_MUSIC_VOLUME", audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
                     if (milisMax > 0) {
-                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, milisMax, 0);
                     }
+                    audioManager.abandonAudioFocus(focusListener);
             } catch (Exception ex) {
             }
 
@@ -276,7 +278,10 @@ public class AnsweringMachine {
             callEnded = true;
             finishRecording(recorder, true);
             if (player != null) {
-                    player.stop();
+                    // stop() is refused by a player that is not playing, e.g. one already reset.
+                    if (player.isPlaying()) {
+                            player.stop();
+                    }
                     player.reset();
             }
 
@@ -526,7 +531,11 @@ public class AnsweringMachine {
                 }
 
                 try {
-                        mediaPlayer.stop();
+                        // stop() is refused by an idle player: a new one, or one reset between
+                        // clips.
+                        if (mediaPlayer.isPlaying()) {
+                                mediaPlayer.stop();
+                        }
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(G.appContext, mediaPath);
                         mediaPlayer.setLooping(false);
@@ -573,8 +582,9 @@ public class AnsweringMachine {
         }
 
     private static void requestAudioFocus(AudioManager am){
-                       // A new listener is created on every request.
-                       final AudioManager.OnAudioFocusChangeListener afChangeListener = new AudioFocusListener();
+                       // A new listener is created on every request and kept, so that resetState
+                       // can abandon the focus it holds.
+                       final AudioManager.OnAudioFocusChangeListener afChangeListener = focusListener = new AudioFocusListener();
 
                         // AUDIOFOCUS_GAIN_TRANSIENT_EXCLUSIVE exists only from API 19.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

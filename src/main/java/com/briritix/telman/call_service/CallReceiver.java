@@ -1,6 +1,7 @@
 package com.briritix.telman.call_service;
 
 import android.content.Context;
+import android.os.CountDownTimer;
 import android.util.Log;
 
 import com.briritix.telman.answering_machine.lolipop.MyNotificationListenerService;
@@ -22,10 +23,15 @@ public class CallReceiver extends CallStateReceiver
 	public static boolean answered;
 	static String incomingNumber;
 	static int simSlot2;
+	static CountDownTimer answerDelayTimer;
 
 	@Override
 	protected void onMissedCall(Context ctx, String number, Date start, int slot)
 	{
+		// The caller hung up before the delay ran out: nothing is left to answer.
+		if(answerDelayTimer!=null){
+			answerDelayTimer.cancel();
+		}
 		CommandHelper.accessBooleanPref("read", "ANSWERING_MACHINE", false);
 		if(listener!=null){
 			listener.onMissedCall(number, slot);
@@ -109,7 +115,7 @@ public class CallReceiver extends CallStateReceiver
 				if(delay<1300){
 					delay = 1300;
 				}
-				new AnswerDelayTimer(delay, 1000, incomingNumber, incomingSimSlot).start();
+				answerDelayTimer = new AnswerDelayTimer(delay, 1000, incomingNumber, incomingSimSlot).start();
 			}
 
 		}

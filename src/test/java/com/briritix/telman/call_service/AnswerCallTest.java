@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaRecorder;
 import android.net.Uri;
@@ -165,6 +166,10 @@ public class AnswerCallTest {
 		ShadowMediaPlayer.addMediaInfo(greeting("g_beep_n_n.mp3"), new ShadowMediaPlayer.MediaInfo(500, 0));
 		ShadowMediaPlayer.addMediaInfo(greeting("english_man_u_g.mp3"), new ShadowMediaPlayer.MediaInfo(1500, 0));
 		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+		// as on a phone, the player refuses stop() while idle (new, or reset)
+		shadowOf(AnsweringMachine.getPlayer()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
 
 		String[] numbers = {"+1 555 0100", "5550199"};
 		for (int call = 0; call < numbers.length; call++) {
@@ -181,6 +186,7 @@ public class AnswerCallTest {
 			assertEquals(app.getString(R.string.new_records_title), n.extras.getString(Notification.EXTRA_TITLE));
 			notifications.cancel(1);
 			assertEquals(call + 2, CommandHelper.accessIntPref("read", "passedTest", 1));
+			assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC)); // the music volume is restored
 		}
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -197,6 +203,10 @@ public class AnswerCallTest {
 		waitMs(6000);
 		phone(IDLE, "5550101");
 		CommandHelper.accessBooleanPref("save", "ANSWERING_MACHINE", true);
+		phone(RINGING, "5550105");
+		waitMs(1000);
+		phone(IDLE, "5550105"); // the caller hangs up within the delay
+		waitMs(6000);
 		phone(RINGING, "5550102");
 		phone(OFFHOOK, "5550102"); // the user picks up in time
 		waitMs(6000);
