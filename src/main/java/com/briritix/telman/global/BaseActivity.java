@@ -57,9 +57,10 @@ public class BaseActivity extends AppCompatActivity {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Gives dark status bar icons on API 23 and up; this call replaces any other system UI
-            // flags set earlier.
-            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            // Keeps light status bar icons on the black status bar on API 23 and up; other system
+            // UI flags stay as they are.
+            View decorView = getWindow().getDecorView();
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
 
         // set locale

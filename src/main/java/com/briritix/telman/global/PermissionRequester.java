@@ -58,8 +58,12 @@ public class PermissionRequester {
     }
 
     public void handleResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first grant result decides the outcome.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Every grant result must be granted for onGranted.
+        boolean granted = grantResults.length > 0;
+        for (int grantResult : grantResults) {
+            granted &= grantResult == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
             callback.onGranted();
         } else {
             callback.onDenied();

@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity {
         G.appContext.getResources().updateConfiguration(newConfig, G.appContext.getResources().getDisplayMetrics());
 
         Intent i = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.EXTRA_MAX_RESULTS);
+        i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         // Recognizer language is the saved "local" preference, or else the current locale as a
         // string.
         String currentLanguageLocale = CommandHelper.accessStringPref("read", "local", "" + G.getCurrentLocale(getApplicationContext()));

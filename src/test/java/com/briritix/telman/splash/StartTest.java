@@ -49,14 +49,22 @@ public class StartTest {
         f.delete();
     }
 
-    /** Starts the splash and answers its permission request, if it makes one, as the user would. */
     private SplashActivity start(boolean allow) {
+        return start(allow, allow);
+    }
+
+    /**
+     * Starts the splash and answers its permission request, if it makes one, as the user would:
+     * the first permission with allowFirst, the others with allow.
+     */
+    private SplashActivity start(boolean allowFirst, boolean allow) {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         if (request == null) return splash;
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allowFirst) results[0] = PackageManager.PERMISSION_GRANTED;
         if (allow) shadowOf(app).grantPermissions(request.requestedPermissions);
         splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,13 +81,20 @@ public class StartTest {
         assertEquals(LanguageSelectActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // Light icons on the black status bar.
+        assertEquals(0, splash.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     @Test
     public void deniedPermissionsShowWarningAndFinish() {
-        SplashActivity splash = start(false);
-        assertEquals(app.getString(R.string.application_need_permission_warn), ShadowToast.getTextOfLatestToast());
-        assertTrue(splash.isFinishing());
+        // All denied, then only the first granted: either way the start stops.
+        int toasts = 0;
+        for (boolean allowFirst : new boolean[]{false, true}) {
+            SplashActivity splash = start(allowFirst, false);
+            assertEquals(++toasts, ShadowToast.shownToastCount());
+            assertEquals(app.getString(R.string.application_need_permission_warn), ShadowToast.getTextOfLatestToast());
+            assertTrue(splash.isFinishing());
+        }
     }
 
     @Test

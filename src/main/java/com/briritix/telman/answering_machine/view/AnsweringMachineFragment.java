@@ -117,10 +117,11 @@ public class AnsweringMachineFragment extends BaseFragment {
         query = CommandHelper.toEnglishDigits(query);
 
         ArrayList<RecordingItem> recordings = new ArrayList<>();
+        Cursor c = null;
 
         try {
 
-            Cursor c = G.database.rawQuery("SELECT * FROM answering_machine ORDER BY id DESC", null);
+            c = G.database.rawQuery("SELECT * FROM answering_machine ORDER BY id DESC", null);
 
             if (c != null) {
                 while (c.moveToNext()) {
@@ -156,7 +157,10 @@ public class AnsweringMachineFragment extends BaseFragment {
 
             recordingsList.setAdapter(rAdapter);
         } catch (Exception sdfsdf) {
-
+            // A failed load still closes its cursor.
+            if (c != null && !c.isClosed()) {
+                c.close();
+            }
         }
 
         // Runs after the try, so an empty or failed load still updates the empty layout from the

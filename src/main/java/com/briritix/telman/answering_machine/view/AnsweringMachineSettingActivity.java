@@ -48,7 +48,7 @@ public class AnsweringMachineSettingActivity extends BaseActivity {
                 if (!NotificationHelper.isIntentAvailable(1999, AnsweringMachineSettingActivity.class)) {
                     NotificationHelper mNotification = new NotificationHelper(G.appContext);
                     Intent theIntent = new Intent(G.appContext, MainActivity.class);
-                    mNotification.sendNotification(CommandHelper.getResourceString(R.string.answering_machine_disabled), "", "", theIntent, 1999);
+                    mNotification.sendNotification(CommandHelper.getResourceString(R.string.answering_machine_activated), "", "", theIntent, 1999);
                 }
             } else {
                 // If the machine is off or alerts are disabled, the id-1999 notification is
@@ -159,7 +159,7 @@ public class AnsweringMachineSettingActivity extends BaseActivity {
         // read the saved progress of the seek controls
         final int allowedSeconds = CommandHelper.accessIntPref("read", "ANSWERING_ALLOWED_SECONDS", 30);
         final int delaySeconds = CommandHelper.accessIntPref("read", "ANSWERING_DELAY_SECONDS", 5);
-        final int volume = CommandHelper.accessIntPref("read", "SPEAKER_VOLUME", 3);
+        final int volume = CommandHelper.accessIntPref("read", "SPEAKER_VOLUME", 1);
 
         // set the progress of the seek controls
         allowedSecondsSeekBar.setProgress(allowedSeconds);

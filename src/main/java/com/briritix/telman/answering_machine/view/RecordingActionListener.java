@@ -29,6 +29,7 @@ class RecordingActionListener implements View.OnClickListener {
         // Writes to the database only for unread rows. The badge is hidden in both cases.
         if (this.recording.readFlag==0) {
             DatabaseHelper.updateSingleItem("answering_machine", "read", "id", this.recording.recordingId, "1");
+            this.recording.readFlag = 1;
         }
         this.holder.unreadBadge.setVisibility(View.GONE);
     }
