@@ -280,7 +280,7 @@ public class CommandHelper {
             TimeZone tz = cal.getTimeZone();
             cal.setTimeZone(tz);
             cal.setTimeInMillis(tsLong);
-            finalDate = DateFormat.format("yyyy-MM-dd hh:mm", cal).toString();
+            finalDate = DateFormat.format("yyyy-MM-dd HH:mm", cal).toString();
         } catch (Exception e) {
         }
         return finalDate;
@@ -334,6 +334,8 @@ public class CommandHelper {
             StreamUtils.copyToFile(inputStream, path);
         } catch (IOException e) {
             e.printStackTrace();
+            // a partly copied file is removed, so the next start copies it again
+            new File(G.appDataDir + "/database.sqlite").delete();
         }
     }
 
@@ -404,9 +406,9 @@ public class CommandHelper {
                 copyDatabaseFromAssets();
             }
             try {
-                // If opening fails, the error is logged and G.database keeps its previous
-                // value.
-                G.database = SQLiteDatabase.openOrCreateDatabase(G.appDataDir + "/database.sqlite", null);
+                // Only the copied database is opened; none is created when the copy failed. If
+                // opening fails, the error is logged and G.database keeps its previous value.
+                G.database = SQLiteDatabase.openDatabase(G.appDataDir + "/database.sqlite", null, SQLiteDatabase.OPEN_READWRITE);
             } catch (Exception e) {
                 Log.i("pppp", "Error prepareDatabase=>" + e);
             }
@@ -670,7 +672,7 @@ public class CommandHelper {
     public static String formatDisplayTime(String timestamp, boolean weekname) {
 
         // Strings longer than 11 characters are taken as epoch milliseconds, which usually have 13
-        // digits, and turned into "yyyy-MM-dd hh:mm" first. Shorter input must already be in "date
+        // digits, and turned into "yyyy-MM-dd HH:mm" first. Shorter input must already be in "date
         // time" form, split on the first space.
         if (timestamp.length() > 11)
             timestamp = formatTimestamp(timestamp);

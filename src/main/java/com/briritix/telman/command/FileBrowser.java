@@ -47,12 +47,11 @@ public class FileBrowser {
     }
 
     /**
-     * Readable folders come first, then matching files, each sorted by path. currentDir is updated
-     * even if the directory is missing; the list is then left as it was. Errors are swallowed.
+     * Readable folders come first, then matching files, each sorted by path. A directory that is
+     * missing or cannot be listed leaves currentDir and the list as they were. Errors are swallowed.
      */
     final void listDirectory(File file, String extension) {
         try {
-            this.currentDir = file;
             if (file.exists()) {
                 File[] dirs = file.listFiles(new DirectoryFilter(this));
                 File[] files = file.listFiles(new FileExtensionFilter(this, extension));
@@ -78,6 +77,7 @@ public class FileBrowser {
                     places[i2] = name2.getName();
                     i2++;
                 }
+                this.currentDir = file;
                 try {
                     this.dialog.setTitle(this.currentDir.getPath());
                 } catch (Exception e) {

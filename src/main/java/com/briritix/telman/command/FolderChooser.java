@@ -24,6 +24,8 @@ public class FolderChooser extends BaseActivity {
      */
     public static String selectedFolder = "null";
 
+    private AlertDialog folderDialog;
+
     /**
      * Lists the names of subfolders of directory. Every folder except the storage root gets a
      * leading "..." entry for going up.
@@ -35,7 +37,8 @@ public class FolderChooser extends BaseActivity {
         if (directory.compareTo(Environment.getExternalStorageDirectory().toString()) != 0) {
             mylist.add("...");
         }
-        for (File file : files) {
+        // A folder that cannot be listed shows no subfolders.
+        for (File file : files != null ? files : new File[0]) {
             if (file.isDirectory()) {
                 mylist.add(file.getName());
             }
@@ -62,7 +65,11 @@ public class FolderChooser extends BaseActivity {
         builder.setView(layoutView);
         builder.setPositiveButton(2131624087, new SelectFolderClickListener(this, path));
         builder.setNegativeButton(2131623996, new CancelFolderClickListener(this));
-        builder.create().show();
+        if (folderDialog != null) {
+            folderDialog.dismiss();
+        }
+        folderDialog = builder.create();
+        folderDialog.show();
 
     }
 
@@ -76,8 +83,8 @@ public class FolderChooser extends BaseActivity {
     }
 
     /**
-     * The dialog is rebuilt on every resume. currentActivity is set first because the builder and
-     * buttons use it.
+     * The dialog is rebuilt on every resume, replacing the one shown before. currentActivity is set
+     * first because the builder and buttons use it.
      */
     @Override
     protected void onResume() {

@@ -30,15 +30,16 @@ public class StreamUtils {
 
     /**
      * Copies the stream into the named file, overwriting it. Both streams end up closed, even when
-     * the file cannot be opened.
+     * the file cannot be opened. Failures are printed and thrown.
      */
-    public static void copyToFile(InputStream inputStream, String file) {
+    public static void copyToFile(InputStream inputStream, String file) throws IOException {
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);
             copyStream(inputStream, fileOutputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             closeInput(inputStream);
             // the output stream is null when the file could not be opened
@@ -50,9 +51,9 @@ public class StreamUtils {
 
     /**
      * Copies in 8192-byte chunks until end of stream, then closes both streams. A read or write
-     * error stops the copy and is only printed.
+     * error stops the copy, is printed and thrown.
      */
-    public static void copyStream(InputStream inputStream, OutputStream outputStream) {
+    public static void copyStream(InputStream inputStream, OutputStream outputStream) throws IOException {
         byte[] buffer = new byte[8192];
         try {
             while (true) {
@@ -64,6 +65,7 @@ public class StreamUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             closeInput(inputStream);
             closeOutput(outputStream);

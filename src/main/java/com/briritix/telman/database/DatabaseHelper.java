@@ -81,9 +81,9 @@ public class DatabaseHelper {
             Cursor cursor = G.database.rawQuery("SELECT * FROM  "+tableName+" WHERE "+id_name+"  = ?  " , new String[]{String.valueOf(id_val)});
             if(cursor != null && cursor.moveToNext()){
                 G.database.execSQL("delete from  "+tableName+" WHERE  "+id_name+" = ?", new Object[]{String.valueOf(id_val)});
-                if(!cursor.isClosed()){
-                    cursor.close();
-                }
+            }
+            if(cursor != null && !cursor.isClosed()){
+                cursor.close();
             }
         }catch (Exception e){
             Log.i("pppp" , "Error on removing command="+e);

@@ -147,6 +147,9 @@ public class MainScreenTest {
         Calendar day = Calendar.getInstance();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
         assertEquals("10:15 PM", CommandHelper.formatDisplayTime(today + " 22:15", false).trim());
+        day.set(Calendar.HOUR_OF_DAY, 22);
+        day.set(Calendar.MINUTE, 15);
+        assertEquals("10:15 PM", CommandHelper.formatDisplayTime("" + day.getTimeInMillis(), false).trim());
         day.add(Calendar.DAY_OF_MONTH, -1);
         String yesterday = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime());
         assertEquals("Yesterday 08:05 AM", CommandHelper.formatDisplayTime(yesterday + " 08:05", false).trim());

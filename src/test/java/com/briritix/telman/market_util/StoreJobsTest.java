@@ -131,6 +131,11 @@ public class StoreJobsTest {
         tap(list, "Music");
         tap(list, "Old");
         tap(list, "...");
+        // a folder that can no longer be listed opens empty
+        assertTrue(new File(root, "Music/Old").delete());
+        tap(list, "Old");
+        assertEquals(1, list.getCount());
+        tap(list, "...");
         assertEquals(root + "/Music", ((TextView) dialog.findViewById(R.id.path)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

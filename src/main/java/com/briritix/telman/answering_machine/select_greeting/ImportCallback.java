@@ -11,7 +11,7 @@ import com.briritix.telman.global.G;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Copies the chosen mp3 into the profile directory under the slot's fixed import name. It then
@@ -35,8 +35,8 @@ class ImportCallback implements FileBrowser.OnFileSelectedListener {
 			// that slot.
 			StreamUtils.copyToFile(new FileInputStream(filePath),G.defaultProfilePath + "/"
 					+ clickListener.activity.selectedImportFileName);
-			// Preferences are saved only after the copy call returns. A FileNotFoundException
-			// skips saving and navigation.
+			// Preferences are saved only after the copy succeeds. A failed copy skips saving and
+			// navigation.
 			if (clickListener.activity.action.equals("welcome")){
 				CommandHelper.accessStringPref("save", "ANSWERING_MACHINE_WELCOME_VOICE", clickListener.activity.selectedImportFileName);
 				CommandHelper.accessStringPref("save", "ANSWERING_MACHINE_WELCOME_DESCRIPTION",
@@ -49,8 +49,8 @@ class ImportCallback implements FileBrowser.OnFileSelectedListener {
 				}
 			
 			CommandHelper.startActivityAndFinish(AnsweringMachineSettingActivity.class);
-		} catch (FileNotFoundException e) {
-			Log.i("pppp", "FileNotFoundException=>"+e);
+		} catch (IOException e) {
+			Log.i("pppp", "IOException=>"+e);
 			e.printStackTrace();
 		}
         
