@@ -59,13 +59,17 @@ public class AudioRecordFragment extends BaseFragment {
 
 
     /**
-     * Does nothing when no recorder exists. stop() can throw when too little audio was captured,
-     * and that exception is swallowed here.
+     * Does nothing when no recorder exists. stop() can throw when too little audio was captured;
+     * that is logged and the recorder is released all the same.
      */
     public static void stopRecording(){
         try {
             if(recorder != null){
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    Log.i("pppp", "stopRecording Exception=>" + e);
+                }
                 recorder.release();
                 recorder=null;
                 // Clears every pending callback on the shared handler, the timer included.
@@ -228,7 +232,12 @@ public class AudioRecordFragment extends BaseFragment {
                 stopButton.setVisibility(View.GONE);
                 recordButton.setVisibility(View.VISIBLE);
                 recording = false;
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (RuntimeException e) {
+                    // Too little audio was captured; the recorder is still released and renewed.
+                    Log.i("pppp", "finishRecording Exception=>" + e);
+                }
                 recorder.release();
                 configureRecorder();
                 handler.removeCallbacks(timerTask);

@@ -14,7 +14,9 @@ import android.os.Looper;
 import android.speech.RecognizerIntent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -132,6 +135,17 @@ public class MainScreenTest {
         assertTrue(c.moveToFirst());
         assertEquals(1, c.getInt(0));
         c.close();
+
+        // A drag of 60 px on the waveform moves its marker 60 px and keeps the parent off the gesture.
+        shadowOf(Looper.getMainLooper()).idle();
+        View wave = dialog.findViewById(R.id.voiceProgress);
+        Object renderer = ReflectionHelpers.getField(wave, "renderer");
+        int marker = ReflectionHelpers.getField(renderer, "progressX");
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            wave.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 100 : 160, 10, 0));
+        }
+        assertEquals(marker + 60, (int) ReflectionHelpers.getField(renderer, "progressX"));
+        assertTrue(shadowOf((ViewGroup) wave.getParent()).getDisallowInterceptTouchEvent());
 
         dialog.findViewById(R.id.delete_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -75,9 +75,10 @@ public class GoodbyeGreetingFragment extends BaseFragment {
 				// file names are built as prefix_gender_speaker_kind.ext
 				String[] nameWithoutExt = name.split("\\.");
 				// Example: "you_women_2_g.mp3" gives the tokens you, women, 2, g. A name with
-				// fewer than four parts throws, and the outer catch ends the listing before any
-				// adapter is set.
+				// fewer than four parts is not a greeting and is skipped.
 				String[] nameTokens = nameWithoutExt[0].split("_");
+				if (nameTokens.length < 4)
+					continue;
 
 				item.fileName = name;
 				item.type = "goodbye";

@@ -75,9 +75,10 @@ public class WelcomeGreetingFragment extends BaseFragment {
 				// file names are built as prefix_gender_speaker_kind.ext
 				String[] nameWithoutExt = name.split("\\.");
 				// Example: "you_man_u_w.mp3" gives the tokens you, man, u, w. A name with fewer
-				// than four parts throws, and the outer catch ends the listing before any adapter
-				// is set.
+				// than four parts is not a greeting and is skipped.
 				String[] nameTokens = nameWithoutExt[0].split("_");
+				if (nameTokens.length < 4)
+					continue;
 
 				item.fileName = name;
 				item.type = "welcome";

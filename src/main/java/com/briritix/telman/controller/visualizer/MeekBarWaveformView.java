@@ -39,7 +39,7 @@ public class MeekBarWaveformView extends View {
 
     private void initRenderer(Context context) {
         renderer = new WaveformRenderer(context);
-        renderer.setOwnerView(childView);
+        renderer.setOwnerView(this);
         // Initial size only; onLayout replaces it with the real bounds.
         renderer.setSize(200, 200);
     }
@@ -68,7 +68,6 @@ public class MeekBarWaveformView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = renderer.handleTouch(event.getAction(), event.getX(), event.getY());
         if (handled) {
-            renderer.setProgress(50);
             event.getAction();
 
             this.invalidate();

@@ -2,6 +2,7 @@ package com.briritix.telman.answering_machine.select_greeting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.shadowMainLooper;
@@ -34,8 +35,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -127,7 +131,8 @@ public class GreetingJobsTest {
     }
 
     @Test
-    public void eachListShowsTheVoicesOfItsSlot() {
+    public void eachListShowsTheVoicesOfItsSlot() throws IOException {
+        write(new File(G.defaultProfilePath, "notes.mp3")); // not a greeting's name
         String english = app.getString(R.string.english);
         assertEquals(Arrays.asList(english + "  (" + app.getString(R.string.description_female_voice) + ")"), titles(open(R.id.welcomeRow)));
         assertEquals(Arrays.asList(app.getString(R.string.beep), english + " 2 (" + app.getString(R.string.description_male_voice) + ")"), titles(open(R.id.goodbyeRow)));
@@ -177,6 +182,33 @@ public class GreetingJobsTest {
         confirm.performClick();
         assertEquals(app.getString(R.string.default_voice) + " " + app.getString(R.string.recorded), settingsShow(a, R.id.goodbyeDescription));
         assertEquals(voice("you_you_recorded_g.m4a"), nextCallPlays(1200));
+    }
+
+    /** As on a phone, stop() fails when a recording ends right after it starts. */
+    @Implements(MediaRecorder.class)
+    public static class RecorderWithoutAudio extends ShadowMediaRecorder {
+        @Implementation
+        protected void stop() {
+            throw new RuntimeException("stop failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = RecorderWithoutAudio.class)
+    public void recordingStoppedAtOnceStillFreesTheRecorder() {
+        open(R.id.goodbyeRow).findViewById(R.id.record_button).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(R.id.recordButton).performClick();
+        MediaRecorder recorder = ReflectionHelpers.getStaticField(AudioRecordFragment.class, "recorder");
+        d.findViewById(R.id.stopButton).performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertNull(ReflectionHelpers.getStaticField(AudioRecordFragment.class, "recorder"));
+
+        d.findViewById(R.id.recordButton).performClick();
+        recorder = ReflectionHelpers.getStaticField(AudioRecordFragment.class, "recorder");
+        d.dismiss(); // the closing dialog removes the fragment while it records
+        shadowMainLooper().idle();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
     }
 
     @Test
