@@ -328,14 +328,14 @@ public class CommandHelper {
 
     private static void copyDatabaseFromAssets() {
         AssetManager assets = G.appContext.getAssets();
+        String path = G.appDataDir + "/database.sqlite";
         try {
-            String path = G.appDataDir + "/database.sqlite";
             InputStream inputStream = assets.open("database.sqlite");
             StreamUtils.copyToFile(inputStream, path);
         } catch (IOException e) {
             e.printStackTrace();
             // a partly copied file is removed, so the next start copies it again
-            new File(G.appDataDir + "/database.sqlite").delete();
+            new File(path).delete();
         }
     }
 

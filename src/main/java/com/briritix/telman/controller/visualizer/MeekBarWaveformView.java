@@ -14,7 +14,6 @@ import com.briritix.telman.global.G;
  * waveform data to it.
  */
 public class MeekBarWaveformView extends View {
-    View childView;
     private WaveformRenderer renderer;
 
     public MeekBarWaveformView(Context context) {
