@@ -26,6 +26,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.android.internal.telephony.ITelephony;
 import com.briritix.telman.R;
 import com.briritix.telman.answering_machine.lolipop.MyNotificationListenerService;
 import com.briritix.telman.call_service.CallEventListener;
@@ -126,7 +127,7 @@ public class AnsweringMachine {
                 Class<?> telephonyManagerClass = Class.forName(telephonyManager.getClass().getName());
                 Method getITelephonyMethod = telephonyManagerClass.getDeclaredMethod("getITelephony");
                 getITelephonyMethod.setAccessible(true);
-                b.a.a.a.a telephonyService = (b.a.a.a.a) getITelephonyMethod.invoke(telephonyManager);
+                ITelephony telephonyService = (ITelephony) getITelephonyMethod.invoke(telephonyManager);
                 telephonyService.endCall();
                 // State is reset only when the reflective end succeeds. The Android 9 branch and
                 // the fallback branches leave resetState to the call-state callbacks.
@@ -149,7 +150,7 @@ public class AnsweringMachine {
     private static void endCallReflective() {
             CommandHelper.logInfo("rejectCall2=>");
             try {
-                    Class clazz = Class.forName("b.a.a.a.a");
+                    Class clazz = Class.forName("com.android.internal.telephony.ITelephony");
                     // The first nested class of the looked-up class supplies asInterface.
                     Class stubOuterClass = clazz.getClasses()[0];
                     Class serviceManagerClass = Class.forName("android.os.ServiceManager");
