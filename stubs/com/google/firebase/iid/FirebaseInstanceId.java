@@ -8,12 +8,12 @@ public class FirebaseInstanceId {
 
     String token;
 
-    public static FirebaseInstanceId b() {
+    public static FirebaseInstanceId getInstance() {
         return instance;
     }
 
     /** The current token, or null before one has been delivered. */
-    public String c() {
+    public String getToken() {
         return token;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the push library's message: the delivered extras, read as a data map (a()) and an
-// optional notification payload (b()) from the "gcm.notification.title" / "gcm.notification.body" keys.
+// Stand-in for the push library's message: the delivered extras, read as a data map (getData()) and
+// an optional notification payload (getNotification()) from the "gcm.notification.title" / "gcm.notification.body" keys.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -16,7 +16,7 @@ public class RemoteMessage {
     }
 
     /** The data payload: every extra outside the library's own "gcm." and "google." keys. */
-    public Map<String, String> a() {
+    public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
         for (String key : bundle.keySet()) {
             if (!key.startsWith("gcm.") && !key.startsWith("google.")) {
@@ -27,7 +27,7 @@ public class RemoteMessage {
     }
 
     /** The notification payload, or null when the message carries none. */
-    public Notification b() {
+    public Notification getNotification() {
         if (bundle.getString("gcm.notification.title") == null && bundle.getString("gcm.notification.body") == null) {
             return null;
         }
@@ -45,12 +45,12 @@ public class RemoteMessage {
         }
 
         /** The body text. */
-        public String a() {
+        public String getBody() {
             return body;
         }
 
         /** The title. */
-        public String b() {
+        public String getTitle() {
             return title;
         }
     }

@@ -6,6 +6,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
@@ -21,9 +22,9 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     // Saves the current token, subscribes to the topic and broadcasts the token.
     @Override
-    public void a() {
-        super.a();
-        String token = FirebaseInstanceId.b().c();
+    public void onTokenRefresh() {
+        super.onTokenRefresh();
+        String token = FirebaseInstanceId.getInstance().getToken();
         saveToken(token);
         subscribeToTopic(token);
         // Sent through LocalBroadcastManager, so only receivers inside this app get the token.
@@ -34,6 +35,6 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     private void subscribeToTopic(String token) {
             // The token argument is not used here; the subscription is made by topic name alone.
-            com.google.firebase.messaging.a_2.a().a("answering_machine");
+            FirebaseMessaging.getInstance().subscribeToTopic("answering_machine");
     }
 }

@@ -23,7 +23,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private void handleDataMessage(RemoteMessage remoteMessage) {
         // A key counts only when the data payload holds it by that exact name.
-        Set<String> checkFirstKey = remoteMessage.a().keySet();
+        Set<String> dataKeys = remoteMessage.getData().keySet();
 
         // Stays 0 when the id is missing or not an integer, which routes the message to the
         // default case.
@@ -36,44 +36,44 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String linkUrl = "http://developer.example";
 
         String linkDescription = "";
-        String l_1="";
-        String if_not_installed="";
+        String local="";
+        String ifNotInstalled="";
         String b= "false";
         boolean f_t_b=false;
 
-        if (checkFirstKey.contains("notification_id")) {
+        if (dataKeys.contains("notification_id")) {
             try {
-                notificationVariant = Integer.parseInt(remoteMessage.a().get("notification_id"));
+                notificationVariant = Integer.parseInt(remoteMessage.getData().get("notification_id"));
             }catch (Exception e){}
         }
 
-        if (checkFirstKey.contains("title")) {
-            title = remoteMessage.a().get("title");
+        if (dataKeys.contains("title")) {
+            title = remoteMessage.getData().get("title");
         }
-        if (checkFirstKey.contains("message")) {
-            message = remoteMessage.a().get("message");
+        if (dataKeys.contains("message")) {
+            message = remoteMessage.getData().get("message");
         }
-        if (checkFirstKey.contains("link")) {
-            linkUrl = remoteMessage.a().get("link");
+        if (dataKeys.contains("link")) {
+            linkUrl = remoteMessage.getData().get("link");
         }else{
             // Without a link, the message text becomes the URL opened on tap.
             linkUrl=message;
         }
-        if (checkFirstKey.contains("description")) {
-            linkDescription = remoteMessage.a().get("description");
+        if (dataKeys.contains("description")) {
+            linkDescription = remoteMessage.getData().get("description");
         }
-        if (checkFirstKey.contains("local")) {
-             l_1 = remoteMessage.a().get("local");
+        if (dataKeys.contains("local")) {
+             local = remoteMessage.getData().get("local");
         }
-        if (checkFirstKey.contains("if_not_installed")) {
-            if_not_installed = remoteMessage.a().get("if_not_installed");
+        if (dataKeys.contains("if_not_installed")) {
+            ifNotInstalled = remoteMessage.getData().get("if_not_installed");
         }
-        if (checkFirstKey.contains("force_to_buy")) {
-            b = remoteMessage.a().get("force_to_buy");
+        if (dataKeys.contains("force_to_buy")) {
+            b = remoteMessage.getData().get("force_to_buy");
         }
-        if (checkFirstKey.contains("appLastVersionCod")) {
+        if (dataKeys.contains("appLastVersionCod")) {
             try {
-                appInstallingVerCode = Integer.parseInt(remoteMessage.a().get("appLastVersionCod"));
+                appInstallingVerCode = Integer.parseInt(remoteMessage.getData().get("appLastVersionCod"));
             }catch (Exception e){
                 appInstallingVerCode=0;
             }
@@ -86,7 +86,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The body passed on is always empty; the parsed message only matters as the link
         // fallback.
-        dispatchNotification(G.appContext, title, "", null, null, notificationVariant, linkDescription, linkUrl, appInstallingVerCode,l_1,if_not_installed,f_t_b);
+        dispatchNotification(G.appContext, title, "", null, null, notificationVariant, linkDescription, linkUrl, appInstallingVerCode,local,ifNotInstalled,f_t_b);
 
     }
 
@@ -99,14 +99,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             return;
 
         // Check if message contains a notification payload.
-        if (remoteMessage.b() != null) {
+        if (remoteMessage.getNotification() != null) {
             // Notification payloads always use id 500, so a newer one replaces the older one.
-            showNotification(G.appContext, remoteMessage.b().b(), remoteMessage.b().a(), null, null, 500);
+            showNotification(G.appContext, remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody(), null, null, 500);
         }
 
 
         // Check if message contains a data payload.
-        if (remoteMessage.a().size() > 0) {
+        if (remoteMessage.getData().size() > 0) {
             handleDataMessage(remoteMessage);
         }
 
@@ -128,17 +128,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         switch (notificationVariant) {
             case UPDATE:
-                int versionCode1 = CommandHelper.getAppVersionCode();
+                int installedVersionCode = CommandHelper.getAppVersionCode();
                 if (local.length() > 1) {
                     if (G.localeSetting.equals(local)) {
                         // The update notice appears only when the offered version code is strictly
                         // higher than the installed one.
-                        if (versionCode > versionCode1) {
+                        if (versionCode > installedVersionCode) {
                             showNotification(context, title, message, null, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + G.appContext.getPackageName())), notificationVariant);
                         }
                     }
                 }else{
-                    if (versionCode > versionCode1) {
+                    if (versionCode > installedVersionCode) {
                         showNotification(context, title, message, null, new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + G.appContext.getPackageName())), notificationVariant);
                     }
                 }

@@ -87,7 +87,7 @@ public class NotificationHelper {
     }
 
 
-    private void buildNotification(NotificationCompat.Builder builder, int icon, String title, String message, String longMessage, PendingIntent intent, Uri img, int notificationVariant) {
+    private void buildNotification(NotificationCompat.Builder builder, int icon, String title, String message, String longMessage, PendingIntent intent, Uri sound, int notificationVariant) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = CommandHelper.getResourceString(R.string.app_name);// The user-visible name of the channel.
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
@@ -125,7 +125,7 @@ public class NotificationHelper {
                     .setChannelId(channelId)
                     .setContentTitle(title)
                     .setContentIntent(intent)
-                    .setSound(img)
+                    .setSound(sound)
                     .setWhen(System.currentTimeMillis())
                     .setStyle(inboxStyle)
                     .setColor(Color.parseColor("#40a5cd"))
@@ -140,7 +140,7 @@ public class NotificationHelper {
     }
 
     public void playAlert(){
-        Uri goUri;
+        Uri soundUri;
         if(G.vibrationEnabled) {
             Vibrator vibrator = (Vibrator) G.appContext.getSystemService(Context.VIBRATOR_SERVICE);
             long[]  vibrationPattern = {0, 200, 200, 200};
@@ -152,17 +152,17 @@ public class NotificationHelper {
         if(G.soundEnabled){
             if(G.appContext!=null){
                 try {
-                    goUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                    final Ringtone rgt = RingtoneManager.getRingtone(G.appContext, goUri);
-                    rgt.play();
+                    soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                    final Ringtone ringtone = RingtoneManager.getRingtone(G.appContext, soundUri);
+                    ringtone.play();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }else{
                 try {
-                    goUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + "notification");
-                    final Ringtone rgt = RingtoneManager.getRingtone(context, goUri);
-                    rgt.play();
+                    soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + "notification");
+                    final Ringtone ringtone = RingtoneManager.getRingtone(context, soundUri);
+                    ringtone.play();
                 } catch (Exception e) {
                     Log.i("pppp","Exception 168=="+e);
                     e.printStackTrace();

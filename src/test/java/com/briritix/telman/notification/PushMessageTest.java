@@ -146,7 +146,7 @@ public class PushMessageTest {
 
         assertEquals("token-1", RuntimeEnvironment.getApplication()
                 .getSharedPreferences("ah_firebase", Context.MODE_PRIVATE).getString("regId", null));
-        assertTrue(com.google.firebase.messaging.a_2.a().topics.contains("answering_machine"));
+        assertTrue(com.google.firebase.messaging.FirebaseMessaging.getInstance().topics.contains("answering_machine"));
         assertEquals("token-1", received.get(0));
     }
 }

@@ -5,18 +5,18 @@ package com.google.firebase.messaging;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public class a_2 {
+public class FirebaseMessaging {
 
-    private static final a_2 instance = new a_2();
+    private static final FirebaseMessaging instance = new FirebaseMessaging();
 
     public final Set<String> topics = new LinkedHashSet<>();
 
-    public static a_2 a() {
+    public static FirebaseMessaging getInstance() {
         return instance;
     }
 
     /** Subscribes to a topic. */
-    public void a(String topic) {
+    public void subscribeToTopic(String topic) {
         topics.add(topic);
     }
 }
