@@ -14,6 +14,11 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 
 import com.google.android.gms.measurement.AppMeasurement;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnectorImpl;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
 
 import org.junit.Test;
 
@@ -24,7 +29,7 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 /**
- * The component container l with its restricted container r and event bus n, and the analytics
+ * The component container with its restricted container and event bus, and the analytics
  * connector.
  */
 public class ComponentContainerTest {
@@ -45,74 +50,74 @@ public class ComponentContainerTest {
 
     private static final Executor NOW = Runnable::run;
 
-    private static a_2<Car> car(boolean required) {
-        return new a_2<>(c -> new Car(c.a(Engine.class)), 0, singleton(new f(Engine.class, required, true)),
+    private static Component<Car> car(boolean required) {
+        return new Component<>(c -> new Car(c.get(Engine.class)), 0, singleton(new Dependency(Engine.class, required, true)),
                 emptySet(), Car.class);
     }
 
     @Test
     public void componentsFromRegistrarAndVarargsResolveByEachType() {
         Motor motor = new Motor();
-        e registrar = () -> Collections.singletonList(car(true));
-        c_2 container = new l(NOW, Collections.singletonList(registrar), a_2.a(motor, Motor.class, Engine.class));
+        ComponentRegistrar registrar = () -> Collections.singletonList(car(true));
+        ComponentContainer container = new ComponentRuntime(NOW, Collections.singletonList(registrar), Component.of(motor, Motor.class, Engine.class));
 
-        assertSame(motor, container.a(Motor.class));
-        assertSame(motor, container.a(Engine.class));
-        Car car = container.a(Car.class);
+        assertSame(motor, container.get(Motor.class));
+        assertSame(motor, container.get(Engine.class));
+        Car car = container.get(Car.class);
         assertSame(motor, car.engine);
-        assertSame(car, container.b(Car.class).get());
+        assertSame(car, container.getProvider(Car.class).get());
     }
 
     @Test
     public void unmetDependenciesAreRefused() {
-        new l(NOW, emptyList(), car(false));
-        assertThrows(i.class, () -> new l(NOW, emptyList(), car(true)));
+        new ComponentRuntime(NOW, emptyList(), car(false));
+        assertThrows(DependencyException.class, () -> new ComponentRuntime(NOW, emptyList(), car(true)));
 
-        a_2<Motor> motorNeedingCar = new a_2<>(c -> new Motor(), 0, singleton(new f(Car.class, true, false)),
+        Component<Motor> motorNeedingCar = new Component<>(c -> new Motor(), 0, singleton(new Dependency(Car.class, true, false)),
                 emptySet(), Motor.class, Engine.class);
-        i cycle = assertThrows(i.class, () -> new l(NOW, emptyList(), motorNeedingCar, car(true)));
+        DependencyException cycle = assertThrows(DependencyException.class, () -> new ComponentRuntime(NOW, emptyList(), motorNeedingCar, car(true)));
         assertTrue(cycle.getMessage().contains("cycle"));
     }
 
     @Test
     public void eagerComponentsStartBeforeQueuedEventsAreDelivered() {
         List<String> log = new ArrayList<>();
-        a_2<Motor> eager = new a_2<>(c -> {
+        Component<Motor> eager = new Component<>(c -> {
             log.add("eager");
-            c.a(b.b.b.a.c_2.class).a(new b.b.b.a.a_2<>(String.class));
+            c.get(Publisher.class).publish(new Event<>(String.class));
             return new Motor();
         }, 1, emptySet(), singleton(String.class), Motor.class);
-        a_2<Engine> eagerInDefaultApp = new a_2<>(c -> {
+        Component<Engine> eagerInDefaultApp = new Component<>(c -> {
             log.add("default app");
             return new Motor();
-        }, 2, singleton(new f(Motor.class, true, false)), emptySet(), Engine.class);
-        l container = new l(NOW, emptyList(), eagerInDefaultApp, eager);
-        ((b.b.b.a.d_2) container.a(b.b.b.a.d_2.class)).a(String.class, event -> log.add("event"));
-        b.b.b.a.c_2 publisher = (b.b.b.a.c_2) container.a(b.b.b.a.c_2.class);
+        }, 2, singleton(new Dependency(Motor.class, true, false)), emptySet(), Engine.class);
+        ComponentRuntime container = new ComponentRuntime(NOW, emptyList(), eagerInDefaultApp, eager);
+        ((Subscriber) container.get(Subscriber.class)).subscribe(String.class, event -> log.add("event"));
+        Publisher publisher = (Publisher) container.get(Publisher.class);
 
-        publisher.a(new b.b.b.a.a_2<>(String.class));
+        publisher.publish(new Event<>(String.class));
         assertEquals(emptyList(), log);
-        container.a(true);
+        container.initializeEagerComponents(true);
         assertEquals(Arrays.asList("eager", "default app", "event", "event"), log);
-        publisher.a(new b.b.b.a.a_2<>(String.class));
-        publisher.a(new b.b.b.a.a_2<>(Integer.class));
+        publisher.publish(new Event<>(String.class));
+        publisher.publish(new Event<>(Integer.class));
         assertEquals(Arrays.asList("eager", "default app", "event", "event", "event"), log);
     }
 
     @Test
     public void restrictedContainerRefusesUndeclaredTypes() {
-        c_2[] restricted = new c_2[1];
-        a_2<Car> car = new a_2<>(c -> {
+        ComponentContainer[] restricted = new ComponentContainer[1];
+        Component<Car> car = new Component<>(c -> {
             restricted[0] = c;
-            return new Car(c.a(Engine.class));
-        }, 0, singleton(new f(Engine.class, true, true)), singleton(String.class), Car.class);
-        new l(NOW, emptyList(), car, a_2.a(new Motor(), Motor.class, Engine.class)).a(Car.class);
+            return new Car(c.get(Engine.class));
+        }, 0, singleton(new Dependency(Engine.class, true, true)), singleton(String.class), Car.class);
+        new ComponentRuntime(NOW, emptyList(), car, Component.of(new Motor(), Motor.class, Engine.class)).get(Car.class);
 
-        c_2 c = restricted[0];
-        assertThrows(IllegalArgumentException.class, () -> c.a(Motor.class));
-        assertThrows(IllegalArgumentException.class, () -> c.b(Engine.class));
+        ComponentContainer c = restricted[0];
+        assertThrows(IllegalArgumentException.class, () -> c.get(Motor.class));
+        assertThrows(IllegalArgumentException.class, () -> c.getProvider(Engine.class));
         assertThrows(IllegalArgumentException.class,
-                () -> c.a(b.b.b.a.c_2.class).a(new b.b.b.a.a_2<>(Integer.class)));
+                () -> c.get(Publisher.class).publish(new Event<>(Integer.class)));
     }
 
     @Test
@@ -124,16 +129,16 @@ public class ComponentContainerTest {
             }
         };
         AppMeasurement measurement = AppMeasurement.getInstance(context);
-        com.google.firebase.analytics.a.a_2 connector = com.google.firebase.analytics.a.b_2.a(context);
+        AnalyticsConnector connector = AnalyticsConnectorImpl.getInstance(context);
         Bundle params = new Bundle();
         params.putString("message_id", "7");
 
-        connector.a("fcm", "message_open", params);
-        connector.a("ads", "message_open", params);
-        connector.a("fcm", "first_open", params);
-        connector.a("fiam", "campaign_details", params);
-        connector.a("fcm", "user_level", "gold");
-        connector.a("fcm", "user_id", "42");
+        connector.logEvent("fcm", "message_open", params);
+        connector.logEvent("ads", "message_open", params);
+        connector.logEvent("fcm", "first_open", params);
+        connector.logEvent("fiam", "campaign_details", params);
+        connector.setUserProperty("fcm", "user_level", "gold");
+        connector.setUserProperty("fcm", "user_id", "42");
 
         assertEquals(1, measurement.events.size());
         assertArrayEquals(new Object[]{"fcm", "message_open", params}, measurement.events.get(0));

@@ -1,7 +1,7 @@
 // Stand-in for the push/analytics library's provider: hands out an instance on request.
-package b.b.b.b;
+package com.google.firebase.inject;
 
-public interface a_2<T> {
+public interface Provider<T> {
 
     T get();
 

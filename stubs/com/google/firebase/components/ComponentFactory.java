@@ -4,8 +4,8 @@ package com.google.firebase.components;
 /**
  * Creates a component's instance from the container it may draw its dependencies from.
  */
-public interface d<T> {
+public interface ComponentFactory<T> {
 
-    T a(c_2 container);
+    T create(ComponentContainer container);
 
 }

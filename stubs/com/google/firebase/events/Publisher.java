@@ -1,11 +1,11 @@
 // Stand-in for the push/analytics library's event publisher.
-package b.b.b.a;
+package com.google.firebase.events;
 
 /**
  * Publishes an event to the subscribers of its type.
  */
-public interface c_2 {
+public interface Publisher {
 
-    void a(a_2<?> event);
+    void publish(Event<?> event);
 
 }

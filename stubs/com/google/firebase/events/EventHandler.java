@@ -1,11 +1,11 @@
 // Stand-in for the push/analytics library's event handler.
-package b.b.b.a;
+package com.google.firebase.events;
 
 /**
  * Receives the events of the type it subscribed to.
  */
-public interface b_2<T> {
+public interface EventHandler<T> {
 
-    void a(a_2<T> event);
+    void handle(Event<T> event);
 
 }

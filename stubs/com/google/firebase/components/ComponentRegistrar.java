@@ -6,8 +6,8 @@ import java.util.List;
 /**
  * Gives the components a library contributes to a container.
  */
-public interface e {
+public interface ComponentRegistrar {
 
-    List<a_2<?>> getComponents();
+    List<Component<?>> getComponents();
 
 }

@@ -4,9 +4,9 @@ package com.google.firebase.components;
 /**
  * Thrown when components' dependencies can't be met: a required one is missing or they form a cycle.
  */
-public class i extends RuntimeException {
+public class DependencyException extends RuntimeException {
 
-    public i(String message) {
+    public DependencyException(String message) {
         super(message);
     }
 

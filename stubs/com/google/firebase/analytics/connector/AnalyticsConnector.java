@@ -1,5 +1,5 @@
 // Stand-in for the push/analytics library's analytics connector interface.
-package com.google.firebase.analytics.a;
+package com.google.firebase.analytics.connector;
 
 import android.os.Bundle;
 
@@ -9,12 +9,12 @@ import com.google.android.gms.common.annotation.KeepForSdk;
  * Lets a library log an event or set a user property under its own origin.
  */
 @KeepForSdk
-public interface a_2 {
+public interface AnalyticsConnector {
 
     @KeepForSdk
-    void a(String origin, String name, Bundle params);
+    void logEvent(String origin, String name, Bundle params);
 
     @KeepForSdk
-    void a(String origin, String name, Object value);
+    void setUserProperty(String origin, String name, Object value);
 
 }

@@ -1,4 +1,4 @@
-package com.google.firebase.analytics.a;
+package com.google.firebase.analytics.connector;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -7,47 +7,48 @@ import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.Preconditions;
 import com.google.android.gms.common.util.VisibleForTesting;
 import com.google.android.gms.measurement.AppMeasurement;
+import com.google.firebase.analytics.connector.internal.ConnectorChecks;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Singleton wrapper around AppMeasurement. An event or user property reaches it only when every
- * check in connector.internal.b_2 returns true.
+ * check in connector.internal.ConnectorChecks returns true.
  */
-public class b_2 implements a_2 {
+public class AnalyticsConnectorImpl implements AnalyticsConnector {
 
-    private static volatile a_2 a;
-    private final AppMeasurement b;
+    private static volatile AnalyticsConnector singletonInstance;
+    private final AppMeasurement appMeasurement;
 
     @VisibleForTesting
     final Map<String, Object> c;
 
-    private b_2(AppMeasurement appMeasurement) {
+    private AnalyticsConnectorImpl(AppMeasurement appMeasurement) {
         Preconditions.checkNotNull(appMeasurement);
-        this.b = appMeasurement;
+        this.appMeasurement = appMeasurement;
         this.c = new ConcurrentHashMap<>();
     }
 
     @KeepForSdk
-    public static a_2 a(Context context) {
+    public static AnalyticsConnector getInstance(Context context) {
         Preconditions.checkNotNull(context);
         Preconditions.checkNotNull(context.getApplicationContext());
         // Double-checked locking. The volatile field lets the unlocked read see a fully built
         // instance, and the second check under the lock stops two threads from both creating one.
-        if (a == null) {
-            synchronized (a_2.class) {
-                if (a == null) {
-                    a = new b_2(AppMeasurement.getInstance(context));
+        if (singletonInstance == null) {
+            synchronized (AnalyticsConnector.class) {
+                if (singletonInstance == null) {
+                    singletonInstance = new AnalyticsConnectorImpl(AppMeasurement.getInstance(context));
                 }
             }
         }
-        return a;
+        return singletonInstance;
     }
 
     @Override
     @KeepForSdk
-    public void a(String origin, String name, Bundle params) {
+    public void logEvent(String origin, String name, Bundle params) {
         Bundle bundle;
         // A null params becomes an empty Bundle, so the checks and logEventInternal never receive
         // null.
@@ -57,23 +58,23 @@ public class b_2 implements a_2 {
             bundle = params;
         }
         // The checks run in this order, and the first one that fails drops the event silently.
-        if (!com.google.firebase.analytics.connector.internal.b_2.a(origin)) {
+        if (!ConnectorChecks.isOriginAllowed(origin)) {
             return;
         }
-        if (!com.google.firebase.analytics.connector.internal.b_2.a(name, bundle)) {
+        if (!ConnectorChecks.isEventAllowed(name, bundle)) {
             return;
         }
-        if (com.google.firebase.analytics.connector.internal.b_2.a(origin, name, bundle)) {
-            this.b.logEventInternal(origin, name, bundle);
+        if (ConnectorChecks.isCampaignAllowed(origin, name, bundle)) {
+            this.appMeasurement.logEventInternal(origin, name, bundle);
         }
     }
 
     @Override
     @KeepForSdk
-    public void a(String origin, String name, Object value) {
-        if (com.google.firebase.analytics.connector.internal.b_2.a(origin)) {
-            if (com.google.firebase.analytics.connector.internal.b_2.a(origin, name)) {
-                this.b.setUserPropertyInternal(origin, name, value);
+    public void setUserProperty(String origin, String name, Object value) {
+        if (ConnectorChecks.isOriginAllowed(origin)) {
+            if (ConnectorChecks.isUserPropertyAllowed(origin, name)) {
+                this.appMeasurement.setUserPropertyInternal(origin, name, value);
             }
         }
     }
