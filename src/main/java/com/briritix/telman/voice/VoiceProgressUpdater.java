@@ -8,8 +8,8 @@ class VoiceProgressUpdater implements Runnable {
 
     final PlaybackFragment owner;
 
-    VoiceProgressUpdater(PlaybackFragment p) {
-        this.owner = p;
+    VoiceProgressUpdater(PlaybackFragment owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -18,14 +18,14 @@ class VoiceProgressUpdater implements Runnable {
             return;
         }
         if ((owner.handler != null) && owner.player.isPlaying()) {
-            int currentDuration = owner.player.getCurrentPosition();
+            int currentPosition = owner.player.getCurrentPosition();
 
             // Example: 4500 ms played of 9000 gives 50. The seek bar instead takes raw
             // milliseconds.
-            int percent = (int) ((currentDuration * 100) / owner.duration);
+            int percent = (currentPosition * 100) / owner.duration;
 
             owner.progressBar.setProgress(percent);
-            owner.seekBar.setProgress(currentDuration);
+            owner.seekBar.setProgress(currentPosition);
             int position = owner.player.getCurrentPosition();
             owner.updateElapsedTime(position);
             owner.progress(position);
