@@ -9,12 +9,12 @@ class PauseClickDispatcher implements View.OnClickListener {
 
     final PlaybackFragment owner;
 
-    PauseClickDispatcher(PlaybackFragment p) {
-        this.owner = p;
+    PauseClickDispatcher(PlaybackFragment owner) {
+        this.owner = owner;
     }
 
     public void onClick(View button) {
-        for (View.OnClickListener n : owner.pauseClickListeners)
-            n.onClick(button);
+        for (View.OnClickListener listener : owner.pauseClickListeners)
+            listener.onClick(button);
     }
 }

@@ -9,13 +9,13 @@ class RecordClickDispatcher implements View.OnClickListener {
 
     final PlaybackFragment owner;
 
-    RecordClickDispatcher(PlaybackFragment p) {
-        this.owner = p;
+    RecordClickDispatcher(PlaybackFragment owner) {
+        this.owner = owner;
     }
 
     public void onClick(View button) {
-        for (View.OnClickListener n : owner.recordClickListeners)
-            n.onClick(button);
+        for (View.OnClickListener listener : owner.recordClickListeners)
+            listener.onClick(button);
     }
 
 }
