@@ -145,15 +145,15 @@ public class WaveformRenderer {
 
         // Number of 3 dp bar slots across the width, e.g. width 600 at density 2 gives 600 / 6 =
         // 100.
-        float dp = width / DimensionUtils.dpToPx(3);
-        if (dp <= 0.1f) {
+        float slots = width / DimensionUtils.dpToPx(3);
+        if (slots <= 0.1f) {
             return;
         }
         // Samples are 5 bits each, so 5 bytes hold 8 samples.
         int count = waveformData.length * 8 / 5;
         // Samples per bar slot; below 1 a sample repeats over several bars, above 1 some samples
         // are skipped.
-        float step = count / dp;
+        float step = count / slots;
         progressPaint.setColor(progressColor);
         barPaint.setColor(barColor);
 
@@ -179,9 +179,9 @@ public class WaveformRenderer {
             }
 
             // each sample is a 5-bit value packed into the byte array
-            int onePosition = index * 5;
-            int byteIndex = onePosition / 8;
-            int startDelta = onePosition - byteIndex * 8;
+            int bitPosition = index * 5;
+            int byteIndex = bitPosition / 8;
+            int startDelta = bitPosition - byteIndex * 8;
             int startBits = 8 - startDelta;
             int endExtraBits = 5 - startBits;
             // Takes up to 5 bits from the current byte, low bits first, starting at bit
