@@ -67,8 +67,6 @@ public class MeekBarWaveformView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = renderer.handleTouch(event.getAction(), event.getX(), event.getY());
         if (handled) {
-            event.getAction();
-
             this.invalidate();
         }
         // Events the renderer ignores fall through to the default View handling.
