@@ -211,9 +211,9 @@ public class AnsweringMachine {
                     // The music stream goes back to the saved volume, which falls back to the current
                     // volume, only when that value is above zero. The audio focus taken for the
                     // speaker is given back. Any exception, including a null audioManager, is ignored.
-                    int milisMax = CommandHelper.accessIntPref("read", "STREAM_MUSIC_VOLUME", audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-                    if (milisMax > 0) {
-                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, milisMax, 0);
+                    int savedVolume = CommandHelper.accessIntPref("read", "STREAM_MUSIC_VOLUME", audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+                    if (savedVolume > 0) {
+                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
                     }
                     audioManager.abandonAudioFocus(focusListener);
             } catch (Exception ex) {
@@ -226,12 +226,12 @@ public class AnsweringMachine {
         Log.i("pppp", "sendHeadsetHookLollipop");
         if (Build.VERSION.SDK_INT >= 21) {
 
-            MediaSessionManager mSessionManager = (MediaSessionManager) G.appContext.getSystemService(Context.MEDIA_SESSION_SERVICE);
+            MediaSessionManager sessionManager = (MediaSessionManager) G.appContext.getSystemService(Context.MEDIA_SESSION_SERVICE);
             try {
                 // Listing active sessions with the notification listener component requires
                 // notification access. Without it, a SecurityException is thrown and only logged.
-                List<MediaController> mControllers = mSessionManager.getActiveSessions(new ComponentName(G.appContext, MyNotificationListenerService.class));
-                for (MediaController controller : mControllers) {
+                List<MediaController> controllers = sessionManager.getActiveSessions(new ComponentName(G.appContext, MyNotificationListenerService.class));
+                for (MediaController controller : controllers) {
                     if ("com.android.server.telecom".equals(controller.getPackageName())) {
                         // The answered flag limits this to one hook while it stays true.
                         // sendHeadsetHookSimple sends the hook regardless of the flag.
@@ -252,10 +252,10 @@ public class AnsweringMachine {
     private static void sendHeadsetHookSimple() {
         if (Build.VERSION.SDK_INT >= 21) {
 
-            MediaSessionManager mSessionManager = (MediaSessionManager) G.appContext.getSystemService(Context.MEDIA_SESSION_SERVICE);
+            MediaSessionManager sessionManager = (MediaSessionManager) G.appContext.getSystemService(Context.MEDIA_SESSION_SERVICE);
             try {
-                List<MediaController> mControllers = mSessionManager.getActiveSessions(new ComponentName(G.appContext, MyNotificationListenerService.class));
-                for (MediaController controller : mControllers) {
+                List<MediaController> controllers = sessionManager.getActiveSessions(new ComponentName(G.appContext, MyNotificationListenerService.class));
+                for (MediaController controller : controllers) {
                     if ("com.android.server.telecom".equals(controller.getPackageName())) {
 
                             controller.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
@@ -274,7 +274,7 @@ public class AnsweringMachine {
     /**
      * The recording is stopped and kept before the shared state is reset.
      */
-    public static void onCallEnded(String callNumber, int callDuration) {
+    public static void onCallEnded(String callNumber, int simSlot) {
             callEnded = true;
             finishRecording(recorder, true);
             if (player != null) {
@@ -293,28 +293,28 @@ public class AnsweringMachine {
     /**
      * Unlike onCallEnded, this leaves the recorder and player untouched and only resets state.
      */
-    public static void onCallDisconnected(String callNumber, int callDuration) {
+    public static void onCallDisconnected(String callNumber, int simSlot) {
         callEnded = true;
         resetState();
     }
 
-    public static void onCallConnected(String callNumber, int callDuration) {
+    public static void onCallConnected(String callNumber, int simSlot) {
         callEnded = false;
     }
 
-    public static void startAnsweringSession(String callNumber, int callDuration) {
+    public static void startAnsweringSession(String callNumber, int simSlot) {
             callEnded = false;
         // The session runs only when the call was auto-answered.
         if (com.briritix.telman.call_service.CallReceiver.autoAnswered) {
                 startWelcomePlayback(callNumber);
                 // The preference is in seconds. The default 30 becomes a 30000 ms timeout ticking
                 // every second, and resetState cancels it.
-                int millisWithoutIntervals = CommandHelper.accessIntPref("read", "ANSWERING_ALLOWED_SECONDS", 30) * 1000;
+                int allowedMillis = CommandHelper.accessIntPref("read", "ANSWERING_ALLOWED_SECONDS", 30) * 1000;
                 if (answeringCallback == null) {
                         answeringCallback = createCallback();
                         com.briritix.telman.call_service.CallReceiver.setListener(answeringCallback);
                 }
-                answerTimeoutTimer = (new GoodbyeTimer(millisWithoutIntervals, 1000, callNumber)).start();
+                answerTimeoutTimer = (new GoodbyeTimer(allowedMillis, 1000, callNumber)).start();
         }
     }
 
@@ -334,7 +334,7 @@ public class AnsweringMachine {
             }
     }
 
-    public static void onCallIdle(String callNumber, int callDuration) {
+    public static void onCallIdle(String callNumber, int simSlot) {
         callEnded = true;
         resetState();
     }
@@ -368,11 +368,11 @@ public class AnsweringMachine {
                 recorder.setAudioSamplingRate(44100);
                 recorder.setAudioEncodingBitRate(96000);
                 recorder.setOutputFile(AudioSavePathInDevice);
-                int milisMax = CommandHelper.accessIntPref("read", "ANSWERING_ALLOWED_SECONDS", 30) * 1000;
+                int allowedMillis = CommandHelper.accessIntPref("read", "ANSWERING_ALLOWED_SECONDS", 30) * 1000;
                 // The cap is the allowed answering time plus one second. With the default of 30
                 // seconds that is 31000 ms, so the recording runs slightly longer than the 30000
                 // ms answer timeout.
-                recorder.setMaxDuration(milisMax + 1000);
+                recorder.setMaxDuration(allowedMillis + 1000);
                 recorder.prepare();
                 recorder.start();
         } catch (Exception ex) {
@@ -390,10 +390,10 @@ public class AnsweringMachine {
                                             Notification.Action[] actions = sbn.getNotification().actions;
                                             // An empty actions array throws here. The outer catch
                                             // then falls back to sendHeadsetHook.
-                                            String answerTxt = "" + actions[0].title;
+                                            String rejectTxt = "" + actions[0].title;
                                             for (Notification.Action action : actions) {
                                                     // Fire every action titled like the first one
-                                                    if (action.title.toString().equalsIgnoreCase(answerTxt)) {
+                                                    if (action.title.toString().equalsIgnoreCase(rejectTxt)) {
                                                             PendingIntent intent = action.actionIntent;
                                                             try {
                                                                     intent.send();
