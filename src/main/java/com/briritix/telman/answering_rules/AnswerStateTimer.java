@@ -11,23 +11,23 @@ import com.briritix.telman.global.G;
  */
 final class AnswerStateTimer extends CountDownTimer {
 
-    final String label;
+    final String callNumber;
 
-    AnswerStateTimer(long millisInFuture, long countDownInterval, String label) {
+    AnswerStateTimer(long millisInFuture, long countDownInterval, String callNumber) {
         super(millisInFuture, countDownInterval);
-        this.label = label;
+        this.callNumber = callNumber;
     }
 
     @Override
     public void onTick(long millisRemaining) {
         // Move on to the next stage once the current clip has stopped playing
         if (!AnsweringMachine.player.isPlaying()) {
-            // volumeLevel acts as a stage marker: case 1 moves it to 2 and case 2 moves it to 3.
+            // playStage marks the stage reached: case 1 moves it to 2 and case 2 moves it to 3.
             // Because ticks repeat, these checks make each transition fire once.
             switch (AnsweringMachine.playMode) {
                 case 1:
-                    if (AnsweringMachine.volumeLevel != 2 && AnsweringMachine.volumeLevel != 3) {
-                        AnsweringMachine.volumeLevel = 2;
+                    if (AnsweringMachine.playStage != 2 && AnsweringMachine.playStage != 3) {
+                        AnsweringMachine.playStage = 2;
                         // Cancelling first stops further ticks from this timer before the next
                         // clip starts.
                         cancel();
@@ -36,12 +36,12 @@ final class AnswerStateTimer extends CountDownTimer {
                         // source.
                         AnsweringMachine.player.reset();
                         Uri uri = Uri.parse(G.defaultProfilePath + "/g_beep_n_n.mp3");
-                        AnsweringMachine.playWelcomeMessage(AnsweringMachine.getPlayer(), uri, 10, 2, label, 1);
+                        AnsweringMachine.playWelcomeMessage(AnsweringMachine.getPlayer(), uri, 10, 2, callNumber, 1);
                     }
                     break;
                 case 2:
-                    if (AnsweringMachine.volumeLevel == 2) {
-                        AnsweringMachine.volumeLevel = 3;
+                    if (AnsweringMachine.playStage == 2) {
+                        AnsweringMachine.playStage = 3;
                         cancel();
                         AnsweringMachine.player.stop();
                         AnsweringMachine.player.reset();
@@ -50,7 +50,7 @@ final class AnswerStateTimer extends CountDownTimer {
                         if (!CommandHelper.accessBooleanPref("read", "ANSWERING_MACHINE_SPEAKER_PHONE", false)) {
                             AnsweringMachine.setSpeakerphone(false);
                         }
-                        AnsweringMachine.startRecording(label);
+                        AnsweringMachine.startRecording(callNumber);
                     }
                     break;
                 case 3:

@@ -73,7 +73,7 @@ public class AnsweringMachine {
                 }
                 return player;
         }
-        static int volumeLevel = 0;
+        static int playStage = 0;
         static int playMode = 0;
         /**
          * Set to true on end, disconnect and idle. Set to false when a call connects or an
@@ -524,10 +524,10 @@ public class AnsweringMachine {
                         spPercent = 0.05f;
                 }
 
-                // Play mode 1 restarts the volume level from zero. Other modes keep the previous
-                // level.
+                // Play mode 1 restarts the stage from zero. Other modes keep the previous
+                // stage.
                 if (playMode == 1) {
-                        volumeLevel = 0;
+                        playStage = 0;
                 }
 
                 try {

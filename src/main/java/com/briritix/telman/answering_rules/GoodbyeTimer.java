@@ -8,11 +8,11 @@ import com.briritix.telman.global.G;
 
 final class GoodbyeTimer extends CountDownTimer {
 
-    final String label;
+    final String callNumber;
 
-    GoodbyeTimer(long millisInFuture, long countDownInterval, String label) {
+    GoodbyeTimer(long millisInFuture, long countDownInterval, String callNumber) {
         super(millisInFuture, countDownInterval);
-        this.label = label;
+        this.callNumber = callNumber;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class GoodbyeTimer extends CountDownTimer {
             Uri uri = Uri.parse(G.defaultProfilePath + "/" + CommandHelper.accessStringPref("read", "ANSWERING_MACHINE_GOODBYE_VOICE", "g_beep_n_n.mp3"));
             // Speakerphone is forced on for this clip regardless of the setting.
             AnsweringMachine.setSpeakerphone(true);
-            AnsweringMachine.playWelcomeMessage(AnsweringMachine.getPlayer(), uri, 10, 3, label, 1);
+            AnsweringMachine.playWelcomeMessage(AnsweringMachine.getPlayer(), uri, 10, 3, callNumber, 1);
         }
     }
 }

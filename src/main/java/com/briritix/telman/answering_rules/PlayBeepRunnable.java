@@ -3,20 +3,20 @@ package com.briritix.telman.answering_rules;
 import android.net.Uri;
 
 /**
- * Plays uri through the shared player with this label when run.
+ * Plays uri through the shared player for this caller number when run.
  */
 final class PlayBeepRunnable implements Runnable {
 
     final Uri uri;
-    final String label;
+    final String callNumber;
 
-    PlayBeepRunnable(Uri uri, String label) {
+    PlayBeepRunnable(Uri uri, String callNumber) {
         this.uri = uri;
-        this.label = label;
+        this.callNumber = callNumber;
     }
 
     @Override
     public void run() {
-        AnsweringMachine.playWelcomeMessage(AnsweringMachine.getPlayer(), uri, 10, 1, label, 1);
+        AnsweringMachine.playWelcomeMessage(AnsweringMachine.getPlayer(), uri, 10, 1, callNumber, 1);
     }
 }
