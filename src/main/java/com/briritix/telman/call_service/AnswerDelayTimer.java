@@ -21,7 +21,7 @@ final class AnswerDelayTimer extends CountDownTimer
 	}
 
 	@Override
-	public void onTick(long init){}
+	public void onTick(long millisRemaining){}
 	
 	@Override
 	public void onFinish()

@@ -12,6 +12,6 @@ class AutoAnswerTask implements Runnable {
 
     @Override
     public void run() {
-        CallReceiver.listener.onAutoAnswer(CallReceiver.incomingNumber, CallReceiver.simSlot2);
+        CallReceiver.listener.onAutoAnswer(CallReceiver.incomingNumber, CallReceiver.incomingSimSlot);
     }
 }

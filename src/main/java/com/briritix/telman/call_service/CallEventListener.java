@@ -4,15 +4,15 @@ package com.briritix.telman.call_service;
  * Call events from CallReceiver, each with the number and SIM slot, where -1 means unknown.
  */
 public interface CallEventListener {
-    void onAutoAnswer(String str, int i);
+    void onAutoAnswer(String number, int simSlot);
 
-    void onIncomingCallAnswered(String str, int i);
+    void onIncomingCallAnswered(String number, int simSlot);
 
-    void onIncomingCallEnded(String str, int i);
+    void onIncomingCallEnded(String number, int simSlot);
 
-    void onMissedCall(String str, int i);
+    void onMissedCall(String number, int simSlot);
 
-    void onOutgoingCallEnded(String str, int i);
+    void onOutgoingCallEnded(String number, int simSlot);
 
-    void onOutgoingCallStarted(String str, int i);
+    void onOutgoingCallStarted(String number, int simSlot);
 }

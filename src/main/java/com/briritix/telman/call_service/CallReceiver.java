@@ -22,7 +22,7 @@ public class CallReceiver extends CallStateReceiver
 	public static boolean machineActive;
 	public static boolean answered;
 	static String incomingNumber;
-	static int simSlot2;
+	static int incomingSimSlot;
 	static CountDownTimer answerDelayTimer;
 
 	@Override
@@ -66,7 +66,7 @@ public class CallReceiver extends CallStateReceiver
 		Log.i("pppp", "onIncomingCallReceived");
 		// Stored for AutoAnswerTask, which reads them when the timer was given a null number.
 		incomingNumber = number;
-		simSlot2 = slot;
+		incomingSimSlot = slot;
 		startAutoAnswer(number, slot);
 	}
 

@@ -91,12 +91,12 @@ public abstract class CallStateReceiver extends BroadcastReceiver
 			simSlot = getSimSlot(intent);
 			// Maps the state extra to CALL_STATE_*. Idle and unrecognised strings both become 0,
 			// which equals CALL_STATE_IDLE.
-			int st = !state.equals(TelephonyManager.EXTRA_STATE_IDLE) ? (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) ? TelephonyManager.CALL_STATE_OFFHOOK :
+			int callState = !state.equals(TelephonyManager.EXTRA_STATE_IDLE) ? (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) ? TelephonyManager.CALL_STATE_OFFHOOK :
 							(state.equals(TelephonyManager.EXTRA_STATE_RINGING) ? TelephonyManager.CALL_STATE_RINGING : 0)) : 0;
 			// While areNotificationsEnabled2 is false no transition is tracked and lastState stays
 			// as it was.
 			if(CommandHelper.areNotificationsEnabled2()) {
-				onCallStateChanged(context, st, (incomingNumber==null ? outgoingNumber : incomingNumber));
+				onCallStateChanged(context, callState, (incomingNumber==null ? outgoingNumber : incomingNumber));
 			}
 		}
 	}
@@ -109,30 +109,30 @@ public abstract class CallStateReceiver extends BroadcastReceiver
 	{
 		int simSlot = -1;
 		try{
-		Bundle b = intent.getExtras();
-		if(b != null) {
-			for(String key : b.keySet()) {
+		Bundle extras = intent.getExtras();
+		if(extras != null) {
+			for(String key : extras.keySet()) {
 				switch(key) {
 					case "slot_id":
-						simSlot = b.getInt(key, -1);
+						simSlot = extras.getInt(key, -1);
 						break;
 					case "simnum":
-						simSlot = b.getInt(key, -1);
+						simSlot = extras.getInt(key, -1);
 						break;
 					case "slotId":
-						simSlot = b.getInt(key, -1);
+						simSlot = extras.getInt(key, -1);
 						break;
 					case "slotIdx":
-						simSlot = b.getInt(key, -1);
+						simSlot = extras.getInt(key, -1);
 						break;
 					case "slot":
-						simSlot = b.getInt(key, -1);
+						simSlot = extras.getInt(key, -1);
 						break;
 					case "simId":
-						simSlot = b.getInt(key, -1);
+						simSlot = extras.getInt(key, -1);
 						break;
 					case "simSlot":
-						simSlot = b.getInt(key, -1);
+						simSlot = extras.getInt(key, -1);
 						break;
 
 					default: {
@@ -140,7 +140,7 @@ public abstract class CallStateReceiver extends BroadcastReceiver
 						// 0, 1 or 2.
 						if(key.toLowerCase().contains("slot") | key.toLowerCase().contains("sim"))
 						{
-							String value = b.getString(key, "-1");
+							String value = extras.getString(key, "-1");
 							if(value.equals("0") | value.equals("1") | value.equals("2"))
 							{
 								simSlot = Integer.parseInt(value);

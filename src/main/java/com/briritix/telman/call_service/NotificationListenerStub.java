@@ -9,7 +9,7 @@ final class NotificationListenerStub implements NotificationListener
 {
 
 	@Override
-	public void onNotificationPosted(android.service.notification.StatusBarNotification paramStatusBarNotification)
+	public void onNotificationPosted(android.service.notification.StatusBarNotification sbn)
 	{
 	}
 }
