@@ -93,7 +93,7 @@ public class AnsweringMachine {
 
     static void acceptCall() {
             // acceptRingingCall is used only from API 26. Earlier versions do nothing here.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     TelecomManager telecomManager = (TelecomManager) G.appContext.getSystemService(Context.TELECOM_SERVICE);
                     if (telecomManager != null) {
                             // Without ANSWER_PHONE_CALLS the call is left ringing, and no error is
@@ -224,7 +224,7 @@ public class AnsweringMachine {
 
     private static void sendHeadsetHook() {
         Log.i("pppp", "sendHeadsetHookLollipop");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             MediaSessionManager sessionManager = (MediaSessionManager) G.appContext.getSystemService(Context.MEDIA_SESSION_SERVICE);
             try {
@@ -250,7 +250,7 @@ public class AnsweringMachine {
     }
 
     private static void sendHeadsetHookSimple() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             MediaSessionManager sessionManager = (MediaSessionManager) G.appContext.getSystemService(Context.MEDIA_SESSION_SERVICE);
             try {

@@ -63,9 +63,9 @@ final class AnsweringMachineCallListener implements com.briritix.telman.call_ser
             if (AnsweringMachine.answeringCallback != null) {
                 // The answer path depends on API level: 26 and up accept directly, 21 to 25
                 // process each saved notification, and older versions launch AcceptCallActivityJe.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     AnsweringMachine.acceptCall();
-                } else if (Build.VERSION.SDK_INT >= 21) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     for (StatusBarNotification sbn : MyNotificationListenerService.savedSbnList) {
                         AnsweringMachine.acceptCallViaNotification(sbn);

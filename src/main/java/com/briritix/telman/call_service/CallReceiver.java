@@ -104,7 +104,7 @@ public class CallReceiver extends CallStateReceiver
 			if(CommandHelper.accessBooleanPref("read", "ANSWERING_MACHINE", false)){
 
 				// The notification listener is only bound on API 21 and later.
-				if (android.os.Build.VERSION.SDK_INT >= 21) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 					Log.i("pppp", "CallReceiver bindListener");
 					MyNotificationListenerService.bindListener(new NotificationListenerStub());
 				}

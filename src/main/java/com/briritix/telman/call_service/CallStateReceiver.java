@@ -89,10 +89,10 @@ public abstract class CallStateReceiver extends BroadcastReceiver
 
 			String incomingNumber = intent.getExtras().getString("incoming_number");
 			simSlot = getSimSlot(intent);
-			// Maps the state extra to CALL_STATE_*. Idle and unrecognised strings both become 0,
-			// which equals CALL_STATE_IDLE.
+			// Maps the state extra to CALL_STATE_*. Idle and unrecognised strings both become
+			// CALL_STATE_IDLE.
 			int callState = !state.equals(TelephonyManager.EXTRA_STATE_IDLE) ? (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) ? TelephonyManager.CALL_STATE_OFFHOOK :
-							(state.equals(TelephonyManager.EXTRA_STATE_RINGING) ? TelephonyManager.CALL_STATE_RINGING : 0)) : 0;
+							(state.equals(TelephonyManager.EXTRA_STATE_RINGING) ? TelephonyManager.CALL_STATE_RINGING : TelephonyManager.CALL_STATE_IDLE)) : TelephonyManager.CALL_STATE_IDLE;
 			// While areNotificationsEnabled2 is false no transition is tracked and lastState stays
 			// as it was.
 			if(CommandHelper.areNotificationsEnabled2()) {
