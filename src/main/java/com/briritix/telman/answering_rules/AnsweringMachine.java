@@ -514,14 +514,14 @@ public class AnsweringMachine {
 
         static void playWelcomeMessage(final MediaPlayer mediaPlayer, Uri mediaPath, final int loops, final int playMode, final String callNumber, final int streamType) {
                 AnsweringMachine.playMode = playMode;
-                float spPercent;
+                float playerVolume;
                 try {
                         // SPEAKER_VOLUME is stored in tenths: the default 1 gives 0.1 and 5 gives
                         // 0.5. If the read fails, 0.05 is used.
-                        spPercent = Float.parseFloat("" + CommandHelper.accessIntPref("read", "SPEAKER_VOLUME", 1)) / 10;
+                        playerVolume = Float.parseFloat("" + CommandHelper.accessIntPref("read", "SPEAKER_VOLUME", 1)) / 10;
                 } catch (Exception ex) {
                         Log.i("pppp", "Exception=>" + ex);
-                        spPercent = 0.05f;
+                        playerVolume = 0.05f;
                 }
 
                 // Play mode 1 restarts the stage from zero. Other modes keep the previous
@@ -539,7 +539,7 @@ public class AnsweringMachine {
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(G.appContext, mediaPath);
                         mediaPlayer.setLooping(false);
-                        mediaPlayer.setVolume(spPercent, spPercent);
+                        mediaPlayer.setVolume(playerVolume, playerVolume);
                         try {
                                 mediaPlayer.prepare();
                                 if (CommandHelper.accessBooleanPref("read", "onDemand", false)) {

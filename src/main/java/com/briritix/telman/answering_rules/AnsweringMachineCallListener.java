@@ -71,14 +71,14 @@ final class AnsweringMachineCallListener implements com.briritix.telman.call_ser
                         AnsweringMachine.acceptCallViaNotification(sbn);
                     }
                 } else {
-                    Intent i = new Intent(G.appContext, AcceptCallActivityJe.class);
+                    Intent intent = new Intent(G.appContext, AcceptCallActivityJe.class);
                     // NEW_TASK is required to start an activity from the application context.
                     // CLEAR_TASK clears any existing task, and only takes effect together with
                     // NEW_TASK.
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS |
                             Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    G.appContext.startActivity(i);
+                    G.appContext.startActivity(intent);
                 }
             }
 
