@@ -74,7 +74,7 @@ public class AnsweringMachine {
                 }
                 return player;
         }
-        static int volumeLevel = 0;
+        static int playStage = 0;
         static int playMode = 0;
         /**
          * Set to true on end, disconnect and idle. Set to false when a call connects or an
@@ -94,7 +94,7 @@ public class AnsweringMachine {
 
     static void acceptCall() {
             // acceptRingingCall is used only from API 26. Earlier versions do nothing here.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     TelecomManager telecomManager = (TelecomManager) G.appContext.getSystemService(Context.TELECOM_SERVICE);
                     if (telecomManager != null) {
                             // Without ANSWER_PHONE_CALLS the call is left ringing, and no error is
@@ -212,9 +212,9 @@ public class AnsweringMachine {
                     // The music stream goes back to the saved volume, which falls back to the current
                     // volume, only when that value is above zero. The audio focus taken for the
                     // speaker is given back. Any exception, including a null audioManager, is ignored.
-                    int milisMax = CommandHelper.accessIntPref("read", "STREAM_MUSIC_VOLUME", audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-                    if (milisMax > 0) {
-                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, milisMax, 0);
+                    int savedVolume = CommandHelper.accessIntPref("read", "STREAM_MUSIC_VOLUME", audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+                    if (savedVolume > 0) {
+                            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0);
                     }
                     audioManager.abandonAudioFocus(focusListener);
             } catch (Exception ex) {
@@ -225,14 +225,14 @@ public class AnsweringMachine {
 
     private static void sendHeadsetHook() {
         Log.i("pppp", "sendHeadsetHookLollipop");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            MediaSessionManager mSessionManager = (MediaSessionManager) G.appContext.getSystemService(Context.MEDIA_SESSION_SERVICE);
+            MediaSessionManager sessionManager = (MediaSessionManager) G.appContext.getSystemService(Context.MEDIA_SESSION_SERVICE);
             try {
                 // Listing active sessions with the notification listener component requires
                 // notification access. Without it, a SecurityException is thrown and only logged.
-                List<MediaController> mControllers = mSessionManager.getActiveSessions(new ComponentName(G.appContext, MyNotificationListenerService.class));
-                for (MediaController controller : mControllers) {
+                List<MediaController> controllers = sessionManager.getActiveSessions(new ComponentName(G.appContext, MyNotificationListenerService.class));
+                for (MediaController controller : controllers) {
                     if ("com.android.server.telecom".equals(controller.getPackageName())) {
                         // The answered flag limits this to one hook while it stays true.
                         // sendHeadsetHookSimple sends the hook regardless of the flag.
@@ -251,12 +251,12 @@ public class AnsweringMachine {
     }
 
     private static void sendHeadsetHookSimple() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            MediaSessionManager mSessionManager = (MediaSessionManager) G.appContext.getSystemService(Context.MEDIA_SESSION_SERVICE);
+            MediaSessionManager sessionManager = (MediaSessionManager) G.appContext.getSystemService(Context.MEDIA_SESSION_SERVICE);
             try {
-                List<MediaController> mControllers = mSessionManager.getActiveSessions(new ComponentName(G.appContext, MyNotificationListenerService.class));
-                for (MediaController controller : mControllers) {
+                List<MediaController> controllers = sessionManager.getActiveSessions(new ComponentName(G.appContext, MyNotificationListenerService.class));
+                for (MediaController controller : controllers) {
                     if ("com.android.server.telecom".equals(controller.getPackageName())) {
 
                             controller.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));
@@ -275,7 +275,7 @@ public class AnsweringMachine {
     /**
      * The recording is stopped and kept before the shared state is reset.
      */
-    public static void onCallEnded(String callNumber, int callDuration) {
+    public static void onCallEnded(String callNumber, int simSlot) {
             callEnded = true;
             finishRecording(recorder, true);
             if (player != null) {
@@ -294,28 +294,28 @@ public class AnsweringMachine {
     /**
      * Unlike onCallEnded, this leaves the recorder and player untouched and only resets state.
      */
-    public static void onCallDisconnected(String callNumber, int callDuration) {
+    public static void onCallDisconnected(String callNumber, int simSlot) {
         callEnded = true;
         resetState();
     }
 
-    public static void onCallConnected(String callNumber, int callDuration) {
+    public static void onCallConnected(String callNumber, int simSlot) {
         callEnded = false;
     }
 
-    public static void startAnsweringSession(String callNumber, int callDuration) {
+    public static void startAnsweringSession(String callNumber, int simSlot) {
             callEnded = false;
         // The session runs only when the call was auto-answered.
         if (com.briritix.telman.call_service.CallReceiver.autoAnswered) {
                 startWelcomePlayback(callNumber);
                 // The preference is in seconds. The default 30 becomes a 30000 ms timeout ticking
                 // every second, and resetState cancels it.
-                int millisWithoutIntervals = CommandHelper.accessIntPref("read", "ANSWERING_ALLOWED_SECONDS", 30) * 1000;
+                int allowedMillis = CommandHelper.accessIntPref("read", "ANSWERING_ALLOWED_SECONDS", 30) * 1000;
                 if (answeringCallback == null) {
                         answeringCallback = createCallback();
                         com.briritix.telman.call_service.CallReceiver.setListener(answeringCallback);
                 }
-                answerTimeoutTimer = (new GoodbyeTimer(millisWithoutIntervals, 1000, callNumber)).start();
+                answerTimeoutTimer = (new GoodbyeTimer(allowedMillis, 1000, callNumber)).start();
         }
     }
 
@@ -335,7 +335,7 @@ public class AnsweringMachine {
             }
     }
 
-    public static void onCallIdle(String callNumber, int callDuration) {
+    public static void onCallIdle(String callNumber, int simSlot) {
         callEnded = true;
         resetState();
     }
@@ -369,11 +369,11 @@ public class AnsweringMachine {
                 recorder.setAudioSamplingRate(44100);
                 recorder.setAudioEncodingBitRate(96000);
                 recorder.setOutputFile(AudioSavePathInDevice);
-                int milisMax = CommandHelper.accessIntPref("read", "ANSWERING_ALLOWED_SECONDS", 30) * 1000;
+                int allowedMillis = CommandHelper.accessIntPref("read", "ANSWERING_ALLOWED_SECONDS", 30) * 1000;
                 // The cap is the allowed answering time plus one second. With the default of 30
                 // seconds that is 31000 ms, so the recording runs slightly longer than the 30000
                 // ms answer timeout.
-                recorder.setMaxDuration(milisMax + 1000);
+                recorder.setMaxDuration(allowedMillis + 1000);
                 recorder.prepare();
                 recorder.start();
         } catch (Exception ex) {
@@ -391,10 +391,10 @@ public class AnsweringMachine {
                                             Notification.Action[] actions = sbn.getNotification().actions;
                                             // An empty actions array throws here. The outer catch
                                             // then falls back to sendHeadsetHook.
-                                            String answerTxt = "" + actions[0].title;
+                                            String rejectTxt = "" + actions[0].title;
                                             for (Notification.Action action : actions) {
                                                     // Fire every action titled like the first one
-                                                    if (action.title.toString().equalsIgnoreCase(answerTxt)) {
+                                                    if (action.title.toString().equalsIgnoreCase(rejectTxt)) {
                                                             PendingIntent intent = action.actionIntent;
                                                             try {
                                                                     intent.send();
@@ -515,20 +515,20 @@ public class AnsweringMachine {
 
         static void playWelcomeMessage(final MediaPlayer mediaPlayer, Uri mediaPath, final int loops, final int playMode, final String callNumber, final int streamType) {
                 AnsweringMachine.playMode = playMode;
-                float spPercent;
+                float playerVolume;
                 try {
                         // SPEAKER_VOLUME is stored in tenths: the default 1 gives 0.1 and 5 gives
                         // 0.5. If the read fails, 0.05 is used.
-                        spPercent = Float.parseFloat("" + CommandHelper.accessIntPref("read", "SPEAKER_VOLUME", 1)) / 10;
+                        playerVolume = Float.parseFloat("" + CommandHelper.accessIntPref("read", "SPEAKER_VOLUME", 1)) / 10;
                 } catch (Exception ex) {
                         Log.i("pppp", "Exception=>" + ex);
-                        spPercent = 0.05f;
+                        playerVolume = 0.05f;
                 }
 
-                // Play mode 1 restarts the volume level from zero. Other modes keep the previous
-                // level.
+                // Play mode 1 restarts the stage from zero. Other modes keep the previous
+                // stage.
                 if (playMode == 1) {
-                        volumeLevel = 0;
+                        playStage = 0;
                 }
 
                 try {
@@ -540,7 +540,7 @@ public class AnsweringMachine {
                         mediaPlayer.reset();
                         mediaPlayer.setDataSource(G.appContext, mediaPath);
                         mediaPlayer.setLooping(false);
-                        mediaPlayer.setVolume(spPercent, spPercent);
+                        mediaPlayer.setVolume(playerVolume, playerVolume);
                         try {
                                 mediaPlayer.prepare();
                                 if (CommandHelper.accessBooleanPref("read", "onDemand", false)) {

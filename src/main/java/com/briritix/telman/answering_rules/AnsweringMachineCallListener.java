@@ -63,22 +63,22 @@ final class AnsweringMachineCallListener implements com.briritix.telman.call_ser
             if (AnsweringMachine.answeringCallback != null) {
                 // The answer path depends on API level: 26 and up accept directly, 21 to 25
                 // process each saved notification, and older versions launch AcceptCallActivityJe.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     AnsweringMachine.acceptCall();
-                } else if (Build.VERSION.SDK_INT >= 21) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
                     for (StatusBarNotification sbn : MyNotificationListenerService.savedSbnList) {
                         AnsweringMachine.acceptCallViaNotification(sbn);
                     }
                 } else {
-                    Intent i = new Intent(G.appContext, AcceptCallActivityJe.class);
+                    Intent intent = new Intent(G.appContext, AcceptCallActivityJe.class);
                     // NEW_TASK is required to start an activity from the application context.
                     // CLEAR_TASK clears any existing task, and only takes effect together with
                     // NEW_TASK.
-                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS |
                             Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    G.appContext.startActivity(i);
+                    G.appContext.startActivity(intent);
                 }
             }
 

@@ -22,7 +22,7 @@ public class CallReceiver extends CallStateReceiver
 	public static boolean machineActive;
 	public static boolean answered;
 	static String incomingNumber;
-	static int simSlot2;
+	static int incomingSimSlot;
 	static CountDownTimer answerDelayTimer;
 
 	@Override
@@ -66,7 +66,7 @@ public class CallReceiver extends CallStateReceiver
 		Log.i("pppp", "onIncomingCallReceived");
 		// Stored for AutoAnswerTask, which reads them when the timer was given a null number.
 		incomingNumber = number;
-		simSlot2 = slot;
+		incomingSimSlot = slot;
 		startAutoAnswer(number, slot);
 	}
 
@@ -104,7 +104,7 @@ public class CallReceiver extends CallStateReceiver
 			if(CommandHelper.accessBooleanPref("read", "ANSWERING_MACHINE", false)){
 
 				// The notification listener is only bound on API 21 and later.
-				if (android.os.Build.VERSION.SDK_INT >= 21) {
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 					Log.i("pppp", "CallReceiver bindListener");
 					MyNotificationListenerService.bindListener(new NotificationListenerStub());
 				}
