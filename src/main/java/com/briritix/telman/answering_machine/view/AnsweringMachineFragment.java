@@ -42,8 +42,8 @@ public class AnsweringMachineFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= 26 | CommandHelper.isNotificationServiceRunning()) {
             boolean testPassed = CommandHelper.checkTestPassed(G.premiumOptionKey, false, 3);
             if (testPassed) {
-                boolean eligible = CommandHelper.accessBooleanPref("read", "ANSWERING_MACHINE", false);
-                if (eligible) {
+                boolean answeringMachineOn = CommandHelper.accessBooleanPref("read", "ANSWERING_MACHINE", false);
+                if (answeringMachineOn) {
                     long delay = CommandHelper.accessIntPref("read", "ANSWERING_DELAY_SECONDS", 5);
                     statusMessage = CommandHelper.getResourceString(R.string.answering_machine_activated) + " " + CommandHelper.getResourceString(R.string.start_recording_message)+" "+ delay + " " + CommandHelper.getResourceString(R.string.seconds_word);
                     statusText.setTextColor(Color.parseColor("#FF99CC00"));
@@ -156,7 +156,7 @@ public class AnsweringMachineFragment extends BaseFragment {
             RecordingsAdapter rAdapter = new RecordingsAdapter(recordings);
 
             recordingsList.setAdapter(rAdapter);
-        } catch (Exception sdfsdf) {
+        } catch (Exception e) {
             // A failed load still closes its cursor.
             if (c != null && !c.isClosed()) {
                 c.close();

@@ -46,9 +46,9 @@ public class AnsweringMachineSettingActivity extends BaseActivity {
                 // The id-1999 notification is posted only when it is not already showing, so
                 // repeated calls do not post it again.
                 if (!NotificationHelper.isIntentAvailable(1999, AnsweringMachineSettingActivity.class)) {
-                    NotificationHelper mNotification = new NotificationHelper(G.appContext);
+                    NotificationHelper notificationHelper = new NotificationHelper(G.appContext);
                     Intent theIntent = new Intent(G.appContext, MainActivity.class);
-                    mNotification.sendNotification(CommandHelper.getResourceString(R.string.answering_machine_activated), "", "", theIntent, 1999);
+                    notificationHelper.sendNotification(CommandHelper.getResourceString(R.string.answering_machine_activated), "", "", theIntent, 1999);
                 }
             } else {
                 // If the machine is off or alerts are disabled, the id-1999 notification is
