@@ -38,7 +38,7 @@ class LanguageItemClickListener implements View.OnClickListener{
         dialog.setCancelable(true);
         // setLayoutDirection exists from API 17 on. Forcing LTR keeps the dialog laid out left to
         // right even under a right-to-left device language.
-        if(Build.VERSION.SDK_INT>=17)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
             View vg = dialog.getWindow().getDecorView();
             vg.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);

@@ -32,7 +32,7 @@ public class SplashActivity extends BaseActivity {
 	void onSplashDelayElapsed() {
 		String[] permissions = PERMISSIONS;
 		// The auto answer needs ANSWER_PHONE_CALLS, which exists from API 26.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			permissions = Arrays.copyOf(PERMISSIONS, PERMISSIONS.length + 1);
 			permissions[PERMISSIONS.length] = Manifest.permission.ANSWER_PHONE_CALLS;
 		}

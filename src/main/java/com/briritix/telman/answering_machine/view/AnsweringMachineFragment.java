@@ -39,7 +39,7 @@ public class AnsweringMachineFragment extends BaseFragment {
     private void refreshStatus() {
 
         // both operands are always evaluated
-        if (Build.VERSION.SDK_INT >= 26 | CommandHelper.isNotificationServiceRunning()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O | CommandHelper.isNotificationServiceRunning()) {
             boolean testPassed = CommandHelper.checkTestPassed(G.premiumOptionKey, false, 3);
             if (testPassed) {
                 boolean answeringMachineOn = CommandHelper.accessBooleanPref("read", "ANSWERING_MACHINE", false);

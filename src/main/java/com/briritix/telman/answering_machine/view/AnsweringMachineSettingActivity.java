@@ -151,7 +151,7 @@ public class AnsweringMachineSettingActivity extends BaseActivity {
 
         // setMin exists only from API 26. Below that the bars start at 0, and the listeners raise
         // a released value to 30 seconds or volume 1.
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             volumeSeekBar.setMin(1);
             allowedSecondsSeekBar.setMin(30);
         }
@@ -218,7 +218,7 @@ public class AnsweringMachineSettingActivity extends BaseActivity {
         super.onResume();
 
         // update status of the answering machine and its switch when back to the activity
-        if (android.os.Build.VERSION.SDK_INT < 26) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
             boolean notificationDisabled = !CommandHelper.isNotificationServiceRunning();
             if (notificationDisabled) {
                 // set answering machine status to off

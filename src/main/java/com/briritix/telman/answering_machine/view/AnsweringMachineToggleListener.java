@@ -27,7 +27,7 @@ class AnsweringMachineToggleListener implements View.OnClickListener {
             // turn on the answering machine switch if the check passes
             boolean testPassed = CommandHelper.checkTestPassed(G.premiumOptionKey, true, 3);
             if (testPassed) {
-                if (android.os.Build.VERSION.SDK_INT >= 26) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                     this.activity.answeringMachineSwitch.setChecked(true);
                 } else {
                     if (CommandHelper.isNotificationServiceRunning()) {
