@@ -62,8 +62,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
     @Override
     public LanguageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = G.layoutInflater;
-        View view = inflater.from(parent.getContext()).inflate(R.layout.recycler_list_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_list_item, parent, false);
         LanguageViewHolder vh = new LanguageViewHolder(view);
         return vh;
     }

@@ -27,9 +27,9 @@ public class GreetingAdapter extends RecyclerView.Adapter<GreetingAdapter.Greeti
 	}
 
 	@Override
-	public void onBindViewHolder(GreetingViewHolder viewHolder, int i) {
+	public void onBindViewHolder(GreetingViewHolder viewHolder, int position) {
 
-		GreetingItem item = items.get(i);
+		GreetingItem item = items.get(position);
 
 		viewHolder.titleText.setText(item.title + "");
 		// Both views are reset on every bind because row holders are recycled. setContactAvatar
@@ -37,7 +37,7 @@ public class GreetingAdapter extends RecyclerView.Adapter<GreetingAdapter.Greeti
 		viewHolder.playIcon.setVisibility(View.GONE);
 		viewHolder.badgeView.setVisibility(View.VISIBLE);
 
-		CommandHelper.setContactAvatar(G.appContext, item.fileName, i+"", viewHolder.playIcon, viewHolder.badgeView);
+		CommandHelper.setContactAvatar(G.appContext, item.fileName, position+"", viewHolder.playIcon, viewHolder.badgeView);
 
 		// A new listener is set on each bind, so a recycled row opens the item it now shows.
 		viewHolder.rowLayout.setOnClickListener(new GreetingClickListener(this, item));
@@ -45,9 +45,8 @@ public class GreetingAdapter extends RecyclerView.Adapter<GreetingAdapter.Greeti
 	}
 
 	@Override
-	public GreetingAdapter.GreetingViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+	public GreetingAdapter.GreetingViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-		LayoutInflater inflater = G.layoutInflater;
 		// attachToRoot is false because RecyclerView adds the row itself.
 		View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.answerphone_greeting_row, viewGroup, false);
 		return new GreetingViewHolder(view);

@@ -60,7 +60,6 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.Re
 
     @Override
     public RecordingViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater inflater = G.layoutInflater;
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recording_row_layout, parent, false);
         return new RecordingViewHolder(v);
     }
