@@ -18,9 +18,9 @@ class ImportClickListener implements View.OnClickListener{
 		
 		// The browser offers ".mp3" files. ImportCallback reaches the activity's fields through
 		// this listener.
-		FileBrowser fc = new FileBrowser(G.currentActivity,".mp3");
-        fc.setSelectionListener(new ImportCallback(this));
-        fc.show();
+		FileBrowser fileBrowser = new FileBrowser(G.currentActivity,".mp3");
+        fileBrowser.setSelectionListener(new ImportCallback(this));
+        fileBrowser.show();
 		
 	}
 

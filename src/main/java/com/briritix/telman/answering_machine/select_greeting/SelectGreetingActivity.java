@@ -64,21 +64,21 @@ public class SelectGreetingActivity extends BaseActivity {
 
 		importButton.setText(CommandHelper.getResourceString(R.string.import_text) + " mp3");
 
-		Bundle b = getIntent().getExtras();
-		if (b != null)
-			action = b.getString("action");
+		Bundle extras = getIntent().getExtras();
+		if (extras != null)
+			action = extras.getString("action");
 
 		// Any action other than "welcome" takes the goodbye branch.
 		if (action.equals("welcome")) {
-			FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-			t.replace(R.id.fragment_place, new WelcomeGreetingFragment());
-			t.commit();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.fragment_place, new WelcomeGreetingFragment());
+			transaction.commit();
 			recordedFileName = "you_you_recorded_w";
 			selectedImportFileName = welcomeImportFileName;
 		} else {
-			FragmentTransaction t = getSupportFragmentManager().beginTransaction();
-			t.replace(R.id.fragment_place, new GoodbyeGreetingFragment());
-			t.commit();
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.fragment_place, new GoodbyeGreetingFragment());
+			transaction.commit();
 			recordedFileName = "you_you_recorded_g";
 			selectedImportFileName = goodbyeImportFileName;
 		}

@@ -73,10 +73,10 @@ public class WelcomeGreetingFragment extends BaseFragment {
 
 				String name = files[i].getName();
 				// file names are built as prefix_gender_speaker_kind.ext
-				String[] nameWithoutExt = name.split("\\.");
+				String[] nameParts = name.split("\\.");
 				// Example: "you_man_u_w.mp3" gives the tokens you, man, u, w. A name with fewer
 				// than four parts is not a greeting and is skipped.
-				String[] nameTokens = nameWithoutExt[0].split("_");
+				String[] nameTokens = nameParts[0].split("_");
 				if (nameTokens.length < 4)
 					continue;
 
@@ -84,7 +84,7 @@ public class WelcomeGreetingFragment extends BaseFragment {
 				item.type = "welcome";
 				item.prefix = nameTokens[0];
 				String gender = nameTokens[1];
-				String order = nameTokens[2];
+				String speaker = nameTokens[2];
 				item.kind = nameTokens[3];
 
 				if (gender.equals("women"))
@@ -95,10 +95,10 @@ public class WelcomeGreetingFragment extends BaseFragment {
 					item.voice = CommandHelper.getResourceString(R.string.default_voice);
 
 				// A speaker token of "u" gives an empty speaker label.
-				if (order.equals("u"))
+				if (speaker.equals("u"))
 					item.speaker = "";
 				else
-					item.speaker = order;
+					item.speaker = speaker;
 				
 				// Any other prefix is looked up as a string resource name. If the lookup throws,
 				// the raw prefix is kept.
