@@ -39,7 +39,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Matched in onActivityResult to pick out the speech result.
      */
-    private final int requestCode=100;
+    private final int speechRequestCode=100;
     /**
      * True for 10 seconds after a voice result fills the search view; ResetFlagRunnable clears it.
      */
@@ -68,15 +68,15 @@ public class MainActivity extends BaseActivity {
             ImageView searchMagIcon = (ImageView) searchView.findViewById(search_mag_icon_id);
             ImageView closeIcon = (ImageView) searchView.findViewById(close_icon_id);
 
-            Drawable icon1 = searchMagIcon.getDrawable();
-            Drawable icon2 = closeIcon.getDrawable();
+            Drawable searchMagDrawable = searchMagIcon.getDrawable();
+            Drawable closeDrawable = closeIcon.getDrawable();
 
             // MULTIPLY scales each channel by gray and keeps transparent pixels transparent.
-            icon1.setColorFilter( Color.GRAY, PorterDuff.Mode.MULTIPLY);
-            icon2.setColorFilter( Color.GRAY, PorterDuff.Mode.MULTIPLY);
+            searchMagDrawable.setColorFilter( Color.GRAY, PorterDuff.Mode.MULTIPLY);
+            closeDrawable.setColorFilter( Color.GRAY, PorterDuff.Mode.MULTIPLY);
 
-            searchMagIcon.setImageDrawable(icon1);
-            closeIcon.setImageDrawable(icon2);
+            searchMagIcon.setImageDrawable(searchMagDrawable);
+            closeIcon.setImageDrawable(closeDrawable);
         }
         catch(Exception ex){}
 
@@ -128,15 +128,15 @@ public class MainActivity extends BaseActivity {
         newConfig.locale = locale;
         G.appContext.getResources().updateConfiguration(newConfig, G.appContext.getResources().getDisplayMetrics());
 
-        Intent i = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        i.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         // Recognizer language is the saved "local" preference, or else the current locale as a
         // string.
         String currentLanguageLocale = CommandHelper.accessStringPref("read", "local", "" + G.getCurrentLocale(getApplicationContext()));
-        i.putExtra(RecognizerIntent.EXTRA_LANGUAGE, currentLanguageLocale);
-        i.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.say_something_to_search_str));
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, currentLanguageLocale);
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.say_something_to_search_str));
         try {
-            startActivityForResult(i, requestCode);
+            startActivityForResult(intent, speechRequestCode);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(G.appContext, getString(R.string.opps_voice_recognition_not_supported_on_your_device_str), Toast.LENGTH_SHORT).show();
         }
@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity {
 
 
         // data can be null on a returned result. Only the first match in the list is used.
-        if (requestCode == this.requestCode && resultCode == RESULT_OK && data != null) {
+        if (requestCode == this.speechRequestCode && resultCode == RESULT_OK && data != null) {
             voiceSearchPending = true;
             ArrayList<String> results = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
             String spokenText = results.get(0);
@@ -164,9 +164,9 @@ public class MainActivity extends BaseActivity {
             searchView.setQuery(spokenText, false);
 
             // reset voiceSearchPending after 10 seconds
-            Handler h = new Handler();
+            Handler handler = new Handler();
             // 10000 ms is 10 s. The handler holds this activity until the runnable has run.
-            h.postDelayed(new ResetFlagRunnable(MainActivity.this), 10000);
+            handler.postDelayed(new ResetFlagRunnable(MainActivity.this), 10000);
         }
 
 
