@@ -40,22 +40,22 @@ class LanguageItemClickListener implements View.OnClickListener{
         // right even under a right-to-left device language.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1)
         {
-            View vg = dialog.getWindow().getDecorView();
-            vg.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+            View decorView = dialog.getWindow().getDecorView();
+            decorView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }
 
-        Button disBtn = (Button)  dialog.findViewById(R.id.cancel_btn) ;
-        Button conBtn = (Button) dialog.findViewById(R.id.confirm_button) ;
+        Button cancelButton = (Button)  dialog.findViewById(R.id.cancel_btn) ;
+        Button confirmButton = (Button) dialog.findViewById(R.id.confirm_button) ;
 
-        disBtn.setText(CommandHelper.getResourceString(R.string.cancel_string));
-        conBtn.setText(CommandHelper.getResourceString(R.string.confirm_string));
+        cancelButton.setText(CommandHelper.getResourceString(R.string.cancel_string));
+        confirmButton.setText(CommandHelper.getResourceString(R.string.confirm_string));
 
         TextView titleView = (TextView) dialog.findViewById(R.id.selected_language_tv);
         titleView.setText( CommandHelper.getResourceString(R.string.selected_language_str) + " " +  item.name );
 
         // Both buttons get the dialog so either one can dismiss it.
-        disBtn.setOnClickListener(new DismissDialogListener(this, dialog));
-        conBtn.setOnClickListener(new ConfirmLanguageListener(this, dialog));
+        cancelButton.setOnClickListener(new DismissDialogListener(this, dialog));
+        confirmButton.setOnClickListener(new ConfirmLanguageListener(this, dialog));
 
         dialog.show();
 

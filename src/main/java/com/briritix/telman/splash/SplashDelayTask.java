@@ -6,8 +6,8 @@ package com.briritix.telman.splash;
 class SplashDelayTask implements Runnable {
 	final SplashActivity activity;
 
-	SplashDelayTask(SplashActivity a) {
-		this.activity = a;
+	SplashDelayTask(SplashActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {

@@ -16,8 +16,8 @@ class SplashStartupListener implements PermissionRequester.PermissionCallback {
 
 	final SplashActivity activity;
 
-	SplashStartupListener(SplashActivity a) {
-		this.activity = a;
+	SplashStartupListener(SplashActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
