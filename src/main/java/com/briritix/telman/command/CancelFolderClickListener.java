@@ -1,11 +1,12 @@
 package com.briritix.telman.command;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.briritix.telman.global.G;
 
 /**
- * Resets selectedFolder to "null", returns result 0 and finishes the current activity.
+ * Resets selectedFolder to "null", returns RESULT_CANCELED and finishes the current activity.
  */
 class CancelFolderClickListener implements DialogInterface.OnClickListener {
     final FolderChooser chooser;
@@ -17,7 +18,7 @@ class CancelFolderClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         FolderChooser.selectedFolder = "null";
-        this.chooser.setResult(0);
+        this.chooser.setResult(Activity.RESULT_CANCELED);
         G.currentActivity.finish();
     }
 }

@@ -475,7 +475,7 @@ public class CommandHelper {
     public static boolean isNotificationServiceRunning() {
         // At API 20 and below this reports true without checking. On newer versions any exception
         // reports false.
-        if (Build.VERSION.SDK_INT > 20) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
             try {
                 ActivityManager manager = (ActivityManager) G.appContext.getSystemService(Context.ACTIVITY_SERVICE);
                 for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
@@ -561,7 +561,7 @@ public class CommandHelper {
         // The saved "local" preference wins, and the current locale is used when none is saved.
         G.localeSetting = CommandHelper.accessStringPref("read", "local", G.getCurrentLocale(G.appContext) + "");
         if (act != null) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // "fa" and "ar" get right-to-left layout, except that MainActivity stays
                 // left-to-right. The check uses G.currentActivity, not act.
                 // setLayoutDirection needs API 17.

@@ -3,6 +3,7 @@ package com.briritix.telman.command;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Environment;
+import android.view.WindowManager;
 import android.widget.ListView;
 
 import java.io.File;
@@ -32,8 +33,7 @@ public class FileBrowser {
         } catch (Exception e) {
         }
         this.dialog.setContentView(listView);
-        // -1 is MATCH_PARENT for both width and height.
-        this.dialog.getWindow().setLayout(-1, -1);
+        this.dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         listDirectory(Environment.getExternalStorageDirectory(), extension);
     }
 

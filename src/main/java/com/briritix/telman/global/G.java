@@ -72,7 +72,7 @@ public final class G extends Application {
     public static Locale getCurrentLocale(Context context){
         // From API 24 the configuration holds a locale list; the first entry is the preferred
         // locale.
-        if (Build.VERSION.SDK_INT >= 24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             return context.getResources().getConfiguration().getLocales().get(0);
         } else{
             return context.getResources().getConfiguration().locale;

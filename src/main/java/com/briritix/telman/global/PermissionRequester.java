@@ -33,7 +33,7 @@ public class PermissionRequester {
         this.callback = callback;
         this.activity = activity;
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // onGranted fires only when every permission is already granted; with an empty array
             // no callback fires on API 23 and up.
             for (int index = 0; index < permissions.length; index++) {
