@@ -93,9 +93,9 @@ public abstract class CallStateReceiver extends BroadcastReceiver
 			// CALL_STATE_IDLE.
 			int callState = !state.equals(TelephonyManager.EXTRA_STATE_IDLE) ? (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) ? TelephonyManager.CALL_STATE_OFFHOOK :
 							(state.equals(TelephonyManager.EXTRA_STATE_RINGING) ? TelephonyManager.CALL_STATE_RINGING : TelephonyManager.CALL_STATE_IDLE)) : TelephonyManager.CALL_STATE_IDLE;
-			// While areNotificationsEnabled2 is false no transition is tracked and lastState stays
+			// While areNotificationsEnabled is false no transition is tracked and lastState stays
 			// as it was.
-			if(CommandHelper.areNotificationsEnabled2()) {
+			if(CommandHelper.areNotificationsEnabled()) {
 				onCallStateChanged(context, callState, (incomingNumber==null ? outgoingNumber : incomingNumber));
 			}
 		}

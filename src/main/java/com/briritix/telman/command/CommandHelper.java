@@ -505,7 +505,7 @@ public class CommandHelper {
      * This expects a Gregorian "yyyy-MM-dd" and returns only the weekday name. Malformed input
      * throws, so callers wrap it in try.
      */
-    public static String formatPersianDate(String date) {
+    public static String getWeekdayName(String date) {
         String[] item = date.split("-");
         int year = Integer.parseInt(item[0]);
         int month = Integer.parseInt(item[1]);
@@ -729,7 +729,7 @@ public class CommandHelper {
             if (comparisionRes.equals("a")) {
                 showDate = true;//$dateTime is in future to $oneweek_current_time(show date)
             }
-            dayName = CommandHelper.formatPersianDate(date);
+            dayName = CommandHelper.getWeekdayName(date);
             //==========================================
 
         } catch (Exception e) {
@@ -1045,13 +1045,13 @@ public class CommandHelper {
     }
 
 
-    public static boolean areNotificationsEnabled2() {
+    public static boolean areNotificationsEnabled() {
         return NotificationManagerCompat.from(G.appContext).areNotificationsEnabled();
     }
 
 
     public static void showNotificationWarning(TextView buttonx, Activity activity) {
-        boolean isNotificationAccessEnabled = CommandHelper.areNotificationsEnabled2();
+        boolean isNotificationAccessEnabled = CommandHelper.areNotificationsEnabled();
         // The button is shown only while notifications are disabled for the app.
         if (!isNotificationAccessEnabled) {
             buttonx.setVisibility(View.VISIBLE);
