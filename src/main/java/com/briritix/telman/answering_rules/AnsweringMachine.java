@@ -461,7 +461,7 @@ public class AnsweringMachine {
                         // is formatted.
                         Long tsLong = System.currentTimeMillis() / 1000;
                         String timeStr = CommandHelper.formatUnixTime(tsLong);
-                        DatabaseHelper.addNote(recordingFileName, callerNumber, timeStr, incomingCallType);
+                        DatabaseHelper.addRecording(recordingFileName, callerNumber, timeStr, incomingCallType);
                         NotificationHelper.cancelNotification(1997);
                         NotificationHelper notificationHelper = new NotificationHelper(G.appContext);
                         Intent intent = new Intent(G.appContext, MainActivity.class);

@@ -26,7 +26,7 @@ class DeleteRecordingListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        DatabaseHelper.removeCommand(table, "id", id);
+        DatabaseHelper.deleteRows(table, "id", id);
         CommandHelper.deleteVoiceFile(path);
         DialogUtil.refreshListener.onResult(id);
     }

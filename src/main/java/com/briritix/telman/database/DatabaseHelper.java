@@ -6,7 +6,7 @@ import android.util.Log;
 import com.briritix.telman.global.G;
 
 /**
- * Static helpers over G.database. updateSingleItem and addNote share one static cursor,
+ * Static helpers over G.database. updateSingleItem and addRecording share one static cursor,
  * and each closes the previous one before reusing it.
  */
 public class DatabaseHelper {
@@ -55,7 +55,7 @@ public class DatabaseHelper {
      * Inserts into answering_machine unless a row with the same fileName already exists, so
      * duplicate names are silently ignored.
      */
-    public static void addNote(String name , String phone , String time , String typ){
+    public static void addRecording(String fileName , String phone , String time , String typ){
         try {
             if (cursor != null) {
                 if (!cursor.isClosed()) {
@@ -63,9 +63,9 @@ public class DatabaseHelper {
                 }
                 cursor = null;
             }
-            cursor = G.database.rawQuery("SELECT * FROM answering_machine WHERE fileName=?", new String[]{String.valueOf(name)});
+            cursor = G.database.rawQuery("SELECT * FROM answering_machine WHERE fileName=?", new String[]{String.valueOf(fileName)});
             if (!(cursor != null && cursor.moveToNext())) {
-                G.database.execSQL("INSERT INTO answering_machine (fileName,phone,time,typ) VALUES (?, ?,?,?)", new Object[]{String.valueOf(name), String.valueOf(phone), String.valueOf(time), String.valueOf(typ)});
+                G.database.execSQL("INSERT INTO answering_machine (fileName,phone,time,typ) VALUES (?, ?,?,?)", new Object[]{String.valueOf(fileName), String.valueOf(phone), String.valueOf(time), String.valueOf(typ)});
             }
         }catch (Exception e){
             Log.i("pppp" , "addNote=>"+e);
@@ -76,7 +76,7 @@ public class DatabaseHelper {
      * Deletes every row whose id_name equals id_val. The select only checks that a match exists;
      * with no match nothing happens.
      */
-    public static void removeCommand(String tableName , String id_name , String id_val){
+    public static void deleteRows(String tableName , String id_name , String id_val){
         try{
             Cursor cursor = G.database.rawQuery("SELECT * FROM  "+tableName+" WHERE "+id_name+"  = ?  " , new String[]{String.valueOf(id_val)});
             if(cursor != null && cursor.moveToNext()){

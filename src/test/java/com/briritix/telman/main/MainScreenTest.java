@@ -57,7 +57,7 @@ public class MainScreenTest {
         MainActivity.searchQuery = "";
         new File(G.recordsDir).mkdirs();
         for (String[] r : new String[][]{{"rec1", "5551111", "2024-03-20 14:05:00"}, {"rec2", "5552222", "2024-03-21 09:30:00"}}) {
-            DatabaseHelper.addNote(r[0], r[1], r[2], "INCOMING_CALL");
+            DatabaseHelper.addRecording(r[0], r[1], r[2], "INCOMING_CALL");
             String path = G.recordsDir + "/" + r[0] + ".m4a";
             new FileOutputStream(path).close();
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(G.appContext, Uri.parse(path)), new ShadowMediaPlayer.MediaInfo(4000, 0));
