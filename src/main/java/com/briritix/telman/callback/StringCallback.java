@@ -4,5 +4,5 @@ package com.briritix.telman.callback;
  * Single-method callback that hands back one string result.
  */
 public interface StringCallback {
-    void onResult(String str);
+    void onResult(String result);
 }

@@ -32,10 +32,10 @@ public class StreamUtils {
      * Copies the stream into the named file, overwriting it. Both streams end up closed, even when
      * the file cannot be opened. Failures are printed and thrown.
      */
-    public static void copyToFile(InputStream inputStream, String file) throws IOException {
+    public static void copyToFile(InputStream inputStream, String filePath) throws IOException {
         FileOutputStream fileOutputStream = null;
         try {
-            fileOutputStream = new FileOutputStream(file);
+            fileOutputStream = new FileOutputStream(filePath);
             copyStream(inputStream, fileOutputStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
