@@ -227,12 +227,12 @@ public class AnsweringMachine {
         Log.i("pppp", "sendHeadsetHookLollipop");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            MediaSessionManager sessionManager = (MediaSessionManager) G.appContext.getSystemService(Context.MEDIA_SESSION_SERVICE);
+            MediaSessionManager mSessionManager = (MediaSessionManager) G.appContext.getSystemService(Context.MEDIA_SESSION_SERVICE);
             try {
                 // Listing active sessions with the notification listener component requires
                 // notification access. Without it, a SecurityException is thrown and only logged.
-                List<MediaController> controllers = sessionManager.getActiveSessions(new ComponentName(G.appContext, MyNotificationListenerService.class));
-                for (MediaController controller : controllers) {
+                List<MediaController> mControllers = mSessionManager.getActiveSessions(new ComponentName(G.appContext, MyNotificationListenerService.class));
+                for (MediaController controller : mControllers) {
                     if ("com.android.server.telecom".equals(controller.getPackageName())) {
                         // The answered flag limits this to one hook while it stays true.
                         // sendHeadsetHookSimple sends the hook regardless of the flag.
@@ -253,10 +253,10 @@ public class AnsweringMachine {
     private static void sendHeadsetHookSimple() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            MediaSessionManager sessionManager = (MediaSessionManager) G.appContext.getSystemService(Context.MEDIA_SESSION_SERVICE);
+            MediaSessionManager mSessionManager = (MediaSessionManager) G.appContext.getSystemService(Context.MEDIA_SESSION_SERVICE);
             try {
-                List<MediaController> controllers = sessionManager.getActiveSessions(new ComponentName(G.appContext, MyNotificationListenerService.class));
-                for (MediaController controller : controllers) {
+                List<MediaController> mControllers = mSessionManager.getActiveSessions(new ComponentName(G.appContext, MyNotificationListenerService.class));
+                for (MediaController controller : mControllers) {
                     if ("com.android.server.telecom".equals(controller.getPackageName())) {
 
                             controller.dispatchMediaButtonEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_HEADSETHOOK));

@@ -140,7 +140,7 @@ public class NotificationHelper {
     }
 
     public void playAlert(){
-        Uri soundUri;
+        Uri goUri;
         if(G.vibrationEnabled) {
             Vibrator vibrator = (Vibrator) G.appContext.getSystemService(Context.VIBRATOR_SERVICE);
             long[]  vibrationPattern = {0, 200, 200, 200};
@@ -152,17 +152,17 @@ public class NotificationHelper {
         if(G.soundEnabled){
             if(G.appContext!=null){
                 try {
-                    soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                    final Ringtone ringtone = RingtoneManager.getRingtone(G.appContext, soundUri);
-                    ringtone.play();
+                    goUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                    final Ringtone rgt = RingtoneManager.getRingtone(G.appContext, goUri);
+                    rgt.play();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }else{
                 try {
-                    soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + "notification");
-                    final Ringtone ringtone = RingtoneManager.getRingtone(context, soundUri);
-                    ringtone.play();
+                    goUri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/" + "notification");
+                    final Ringtone rgt = RingtoneManager.getRingtone(context, goUri);
+                    rgt.play();
                 } catch (Exception e) {
                     Log.i("pppp","Exception 168=="+e);
                     e.printStackTrace();
