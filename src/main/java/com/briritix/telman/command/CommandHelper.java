@@ -669,7 +669,7 @@ public class CommandHelper {
         return final_day + "";
     }
 
-    public static String formatDisplayTime(String timestamp, boolean weekname) {
+    public static String formatDisplayTime(String timestamp, boolean showTimeAndDate) {
 
         // Strings longer than 11 characters are taken as epoch milliseconds, which usually have 13
         // digits, and turned into "yyyy-MM-dd HH:mm" first. Shorter input must already be in "date
@@ -710,11 +710,6 @@ public class CommandHelper {
             } else {
                 //a.m
                 time += CommandHelper.getResourceString(R.string.am_);
-            }
-
-            String hourx = item[0];
-            if (hourx.startsWith("0")) {
-                hourx = hourx.substring(1);
             }
 
 
@@ -764,9 +759,9 @@ public class CommandHelper {
                     newDateTxt = CommandHelper.localizeDate("read", date);//orignal pattern
             }
         }
-        // When weekname is set, the text is always the time followed by the date, and the rules
-        // above are ignored.
-        if (weekname) {
+        // When showTimeAndDate is set, the text is always the time followed by the date, and the
+        // rules above are ignored.
+        if (showTimeAndDate) {
             newDateTxt = time + " " + (G.localeSetting.equals("fa") ? CommandHelper.localizeDate("read", date) : date);
         }
 
@@ -876,33 +871,33 @@ public class CommandHelper {
 
     }
 
-    public static String showVoiceWaveform(String text, boolean isAuto, FrameLayout container_, String folder) {
-        // A new player replaces the shared one on every call, even when container_ is null and
+    public static String showVoiceWaveform(String fileName, boolean isAuto, FrameLayout container, String folder) {
+        // A new player replaces the shared one on every call, even when container is null and
         // nothing is shown.
         voicePlayer = new PlaybackFragment();
-        if (container_ != null) {
-            container_.removeAllViews();
-            container_.invalidate();
-            container_.requestLayout();
+        if (container != null) {
+            container.removeAllViews();
+            container.invalidate();
+            container.requestLayout();
             //----
-            Uri uri = Uri.parse(folder + "/" + text);
-            // Inflating with container_ as the root attaches the layout to it and returns the
+            Uri uri = Uri.parse(folder + "/" + fileName);
+            // Inflating with container as the root attaches the layout to it and returns the
             // container, so the lookups below search inside it.
-            View v = G.currentActivity.getLayoutInflater().inflate(R.layout.play_controller, container_);
+            View v = G.currentActivity.getLayoutInflater().inflate(R.layout.play_controller, container);
             View stopBtn = v.findViewById(R.id.stop);
             View playBtn = v.findViewById(R.id.play);
             TextView service_date = (TextView) v.findViewById(R.id.service_date);
             MeekBarWaveformView playbackView = (MeekBarWaveformView) v.findViewById(R.id.voiceProgress);
             SeekBar seekBar = (SeekBar) v.findViewById(R.id.seekBar);
             // The waveform is drawn from the raw bytes of the audio file.
-            playbackView.setWaveform(readFileBytes(new File(folder + "/" + text)));
+            playbackView.setWaveform(readFileBytes(new File(folder + "/" + fileName)));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // The thumb is made transparent so that only the waveform shows playback progress.
                 // getThumb needs API 16.
                 seekBar.getThumb().mutate().setAlpha(0);
             }
             //----
-            voicePlayer.prepare(G.currentActivity, uri, text, container_);
+            voicePlayer.prepare(G.currentActivity, uri, fileName, container);
             voicePlayer.setStopButton(stopBtn);
             voicePlayer.setPlayButton(playBtn);
             voicePlayer.setProgressViews(playbackView, seekBar);

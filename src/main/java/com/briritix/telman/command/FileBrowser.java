@@ -55,27 +55,27 @@ public class FileBrowser {
             if (file.exists()) {
                 File[] dirs = file.listFiles(new DirectoryFilter(this));
                 File[] files = file.listFiles(new FileExtensionFilter(this, extension));
-                int i2;
+                int index;
                 String[] places;
                 // Only the filesystem root has no parent, so only it lacks "..". For example, 3
                 // folders and 2 files elsewhere give 6 entries.
                 if (file.getParentFile() == null) {
                     places = new String[(dirs.length + files.length)];
-                    i2 = 0;
+                    index = 0;
                 } else {
                     places = new String[(dirs.length + files.length + 1)];
                     places[0] = "..";
-                    i2 = 1;
+                    index = 1;
                 }
                 Arrays.sort(dirs);
                 Arrays.sort(files);
-                for (File name : dirs) {
-                    places[i2] = name.getName();
-                    i2++;
+                for (File dir : dirs) {
+                    places[index] = dir.getName();
+                    index++;
                 }
-                for (File name2 : files) {
-                    places[i2] = name2.getName();
-                    i2++;
+                for (File matchedFile : files) {
+                    places[index] = matchedFile.getName();
+                    index++;
                 }
                 this.currentDir = file;
                 try {

@@ -13,19 +13,19 @@ class FileClickListener implements AdapterView.OnItemClickListener {
     final FileBrowser browser;
     final String filter;
 
-    FileClickListener(FileBrowser fileBrowser, String str) {
+    FileClickListener(FileBrowser fileBrowser, String extension) {
         this.browser = fileBrowser;
-        this.filter = str;
+        this.filter = extension;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        String item = (String) this.browser.listView.getItemAtPosition(i);
-        File resolveFile = this.browser.resolveFile(item);
-        if (resolveFile.isDirectory()) {
-            this.browser.listDirectory(resolveFile, this.filter);
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        String item = (String) this.browser.listView.getItemAtPosition(position);
+        File file = this.browser.resolveFile(item);
+        if (file.isDirectory()) {
+            this.browser.listDirectory(file, this.filter);
         } else if (!(this.browser.selectionListener == null)) {
-            this.browser.selectionListener.onFileSelected(resolveFile);
+            this.browser.selectionListener.onFileSelected(file);
             this.browser.dialog.dismiss();
         } else {
             this.browser.dialog.dismiss();

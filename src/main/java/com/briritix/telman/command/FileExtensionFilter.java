@@ -11,9 +11,9 @@ class FileExtensionFilter implements FileFilter {
     final FileBrowser browser;
     final String extension;
 
-    FileExtensionFilter(FileBrowser browser, String str) {
+    FileExtensionFilter(FileBrowser browser, String extension) {
         this.browser = browser;
-        this.extension = str;
+        this.extension = extension;
     }
 
     @Override
